@@ -1,0 +1,5 @@
+package com.quavodor.app;
+
+public interface BooleanCallback {
+    void onResult(boolean result);
+}

@@ -1,0 +1,34 @@
+package com.quavodor.app;
+
+import android.provider.Settings;
+import android.widget.CheckBox;
+import android.widget.SeekBar;
+
+class BrightnessSeekBarListener implements SeekBar.OnSeekBarChangeListener {
+
+    final SettingsDashboardActivity activity;
+
+    BrightnessSeekBarListener(SettingsDashboardActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onProgressChanged(final SeekBar seekBar, final int i,
+                                  boolean userEvent) {
+        if (true == userEvent) {
+            Settings.System.putInt(activity.getContentResolver(),
+                    Settings.System.SCREEN_BRIGHTNESS, i);
+            final CheckBox chkAutoBrightness = (CheckBox) activity.dashboard
+                    .findViewById(R.id.chkAutoBrightness);
+            chkAutoBrightness.setChecked(false);
+        }
+    }
+
+    @Override
+    public void onStartTrackingTouch(final SeekBar seekBar) {
+    }
+
+    @Override
+    public void onStopTrackingTouch(final SeekBar seekBar) {
+    }
+}

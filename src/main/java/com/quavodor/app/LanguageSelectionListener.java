@@ -1,0 +1,46 @@
+package com.quavodor.app;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.quavodor.app.services.AppSettings;
+import com.quavodor.sdk.AppDialog;
+
+import java.util.Locale;
+
+class LanguageSelectionListener implements AdapterView.OnItemSelectedListener {
+
+    final SettingsActivity activity;
+
+    LanguageSelectionListener(SettingsActivity activity) {
+        this.activity = activity;
+    }
+
+    private void showLanguageChangeDialog(final Locale selectedLocale) {
+        final AppDialog dialog = new AppDialog(activity);
+        dialog.setTitle(R.string.language_change_dialog_title);
+        dialog.setMessageRes(R.string.language_change_dialog_message);
+        dialog.addButton(android.R.string.ok, new LanguageConfirmListener(this, selectedLocale));
+        dialog.show();
+    }
+
+    @Override
+    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+        String currentLanguageCode = AppSettings.getString(activity, "Language");
+        if (null == currentLanguageCode && 0 == i) return; // no language stored and "default" selected
+
+        if (null != currentLanguageCode && 0 == i) { // it was changed to "default"
+            showLanguageChangeDialog(null);
+        } else { // a regular language was selected
+            final Locale selectedLocale = activity.getLocaleForPosition(i);
+            final boolean languageChanged = (true != selectedLocale.toString().equals(currentLanguageCode));
+            if (true == languageChanged) {
+                showLanguageChangeDialog(selectedLocale);
+            }
+        }
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> adapterView) {
+    }
+}

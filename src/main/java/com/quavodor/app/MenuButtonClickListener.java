@@ -1,0 +1,24 @@
+package com.quavodor.app;
+
+import android.view.View;
+
+class MenuButtonClickListener implements View.OnClickListener
+{
+	final MainActivity activity;
+	final int actionId;
+	
+	MenuButtonClickListener(MainActivity activity, int menuItemId)
+	{
+		this.activity = activity;
+		this.actionId = menuItemId;
+	}
+	
+	/**
+	 * Runs the same handler as selecting the menu item; menu must already be created.
+	 */
+	@Override
+	public void onClick(View v)
+	{
+		activity.menu.performIdentifierAction(actionId, 0);
+	}
+}

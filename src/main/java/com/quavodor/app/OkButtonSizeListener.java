@@ -1,0 +1,37 @@
+package com.quavodor.app;
+
+import android.view.View;
+
+import com.quavodor.app.services.ActionBarHelper;
+import com.quavodor.app.tutorial.CircleHighlight;
+import com.quavodor.app.tutorial.TutorialManager;
+import com.quavodor.app.ui.BoundsChangeListener;
+
+class OkButtonSizeListener implements BoundsChangeListener
+{
+	final MainActivity activity;
+	
+	OkButtonSizeListener(MainActivity activity)
+	{
+		this.activity = activity;
+	}
+	
+	/**
+	 * Stores the OK button's screen position on every bounds change. The highlight centre is the
+	 * button's middle x and half the action bar height; radius is half the smaller side. E.g.
+	 * 96x80 at x=500, bar 112: centre (548,56), radius 40.
+	 */
+	@Override
+	public void onBoundsChanged(View view, int leftPad, int topPad, int rightPad, int bottomPad)
+	{
+		activity.okLocation = new int[2];
+		view.getLocationOnScreen(activity.okLocation);
+		if (null != TutorialManager.getPhase(5))
+		{
+			int xPos = activity.okLocation[0] + view.getWidth()/2;
+			int yPos = ActionBarHelper.getActionBarHeight(activity)/2;
+			int width = Math.min(view.getWidth()/2, view.getHeight()/2);
+			TutorialManager.getPhase(5).highlight = new CircleHighlight(xPos, yPos, width);
+		}
+	}
+}

@@ -1,0 +1,20 @@
+package com.quavodor.app;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.quavodor.app.services.MediaKeyDispatcher;
+
+class Shortcut87ClickListener implements View.OnClickListener {
+
+    final SettingsDashboardActivity activity;
+
+    Shortcut87ClickListener(SettingsDashboardActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        MediaKeyDispatcher.sendMediaKeyPress(activity, KeyEvent.KEYCODE_MEDIA_NEXT);
+    }
+}

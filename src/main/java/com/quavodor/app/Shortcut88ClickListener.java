@@ -1,0 +1,21 @@
+package com.quavodor.app;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.quavodor.app.services.MediaKeyDispatcher;
+
+class Shortcut88ClickListener implements View.OnClickListener {
+
+    final SettingsDashboardActivity activity;
+
+    Shortcut88ClickListener(SettingsDashboardActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        MediaKeyDispatcher.sendMediaKeyPress(activity, KeyEvent.KEYCODE_MEDIA_PREVIOUS);
+    }
+
+}

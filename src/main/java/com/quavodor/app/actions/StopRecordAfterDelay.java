@@ -1,0 +1,25 @@
+package com.quavodor.app.actions;
+
+import android.content.Context;
+
+/**
+ * Blocks its thread for the duration in seconds; for example, 30 gives 30000 ms. An interrupt ends
+ * the wait early.
+ */
+class StopRecordAfterDelay implements Runnable {
+	final ActionRecord record;
+	final Context context;
+	StopRecordAfterDelay(ActionRecord actionRecord, Context someContext){
+		this.record = actionRecord;
+		this.context = someContext;
+	}
+	@Override
+	public void run() {
+		// wait the duration of the recording
+		try {
+			Thread.sleep((long)(1000 * record.getDuration()));
+		} catch (Exception e) {}
+		// stop the current record
+		record.stopRecording(context);
+	}
+}

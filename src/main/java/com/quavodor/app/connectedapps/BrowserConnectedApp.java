@@ -1,0 +1,49 @@
+package com.quavodor.app.connectedapps;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.quavodor.app.connectedapps.IntentWrapper.IntentType;
+import com.quavodor.app.ui.connectedappviews.BrowserProperties;
+import com.quavodor.app.ui.connectedappviews.ConnectedAppProperties;
+
+public class BrowserConnectedApp extends ConnectedApp
+{
+	public BrowserConnectedApp(String packageName)
+	{
+		super(packageName);
+	}
+
+	@Override
+	protected int getIconResource()
+	{
+		return android.R.drawable.sym_def_app_icon;
+	}
+
+	@Override
+	public IntentWrapper createIntent(Context context, ConnectedAppProperties uiAction)
+	{
+		// Opens the browser with a VIEW intent that carries no data. The uiAction argument is not
+		// read.
+		Intent launchMaps = new Intent(Intent.ACTION_VIEW);
+		
+		launchMaps.addCategory(Intent.CATEGORY_DEFAULT);
+		launchMaps.setPackage(getPackageName());
+	
+        return new IntentWrapper(getPackageName(), IntentType.Activity, launchMaps);
+	}
+
+	@Override
+	public ConnectedAppProperties createUiAction(Context context)
+	{
+		ConnectedAppProperties action = new BrowserProperties(context);
+		return action;
+	}
+	
+	@Override
+	protected String getFallbackLabel(Context context)
+	{
+	    // A plain literal rather than a string resource, so this label is not translated.
+	    return "Browser";
+	}	
+}

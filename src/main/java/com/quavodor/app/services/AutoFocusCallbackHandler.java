@@ -1,0 +1,21 @@
+package com.quavodor.app.services;
+
+import android.hardware.Camera;
+
+class AutoFocusCallbackHandler implements Camera.AutoFocusCallback {
+
+    final CameraPreviewCallback parent;
+    final int cameraId;
+
+    AutoFocusCallbackHandler(CameraPreviewCallback parent, int cameraId) {
+
+        this.parent = parent;
+        this.cameraId = cameraId;
+    }
+
+    @Override
+    public void onAutoFocus(boolean success, Camera camera) {
+        // Takes the picture whether or not focusing succeeded. Only the JPEG callback is supplied.
+        CameraServices.getCamera().takePicture(null, null, new PictureTakenCallback(this));
+    }
+}

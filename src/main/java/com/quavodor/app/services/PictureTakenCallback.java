@@ -1,0 +1,21 @@
+package com.quavodor.app.services;
+
+import android.hardware.Camera;
+import android.util.Log;
+
+class PictureTakenCallback implements Camera.PictureCallback {
+
+    final AutoFocusCallbackHandler parent;
+
+    PictureTakenCallback(AutoFocusCallbackHandler parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onPictureTaken(byte[] data, Camera camera) {
+        Log.d("PressyApp", "Camera finished taking picture");
+        // Passes on the JPEG bytes with the lock and notification flags that the preview callback
+        // holds.
+        CameraServices.storePicture(parent.parent.context, data, parent.cameraId, parent.parent.restoreLock, parent.parent.showNotification);
+    }
+}

@@ -1,0 +1,55 @@
+package com.quavodor.app.ui.connectedappviews;
+
+import android.content.Context;
+import android.net.Uri;
+import android.widget.EditText;
+
+import com.quavodor.app.R;
+import com.quavodor.app.actions.ActionStatus;
+
+public class BrowserProperties extends ConnectedAppProperties {
+
+	public BrowserProperties(Context context) {
+		super(context);
+		inflate(context, R.layout.view_connected_app_properties_browser, this);
+	}
+
+	@Override
+	public ActionStatus validate() {
+		EditText urlTextBox = (EditText) findViewById(R.id.txtBrowserURL);
+		String url = urlTextBox.getText().toString();
+		// Whitespace-only input counts as empty.
+		if (url.trim().length() == 0) {
+			ActionStatus status = new ActionStatus(
+					false,
+					getContext().getString(
+							R.string.browser_validation_error_must_enter_url));
+			return status;
+		} else {
+			return ActionStatus.getEmpty();
+		}
+
+	}
+
+	@Override
+	public Uri getIntentData() {
+		EditText urlTextBox = (EditText) findViewById(R.id.txtBrowserURL);
+		String url = urlTextBox.getText().toString();
+
+		if (url.trim().length() == 0) {
+			return null;
+		} else {
+			url = url.replace("http://", "").replace("https://", "");
+			url = "http://" + url;
+			return Uri.parse(url);
+		}
+	}
+
+	@Override
+	public void setData(String intentUri) {
+		EditText urlTextBox = (EditText) findViewById(R.id.txtBrowserURL);
+
+		// The stored value goes into the box as is, without being parsed as an intent.
+		urlTextBox.setText(intentUri);
+	}
+}

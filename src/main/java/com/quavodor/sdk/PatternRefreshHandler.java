@@ -1,0 +1,27 @@
+package com.quavodor.sdk;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+
+class PatternRefreshHandler extends Handler
+{
+	final MediaButtonReceiver receiver;
+	final Context context;
+	
+	PatternRefreshHandler(MediaButtonReceiver receiver, Context context)
+	{
+		this.receiver = receiver;
+		this.context = context;
+	}
+	
+	@Override
+	public void handleMessage(Message msg) 
+	{
+		// Disables before restarting MediaButtonManager, then resets lastKeyCode to -1 to clear
+		// the remembered key.
+		MediaButtonManager.setEnabled(false);
+		MediaButtonManager.start(context.getApplicationContext());			
+		MediaButtonReceiver.lastKeyCode = -1;
+	}
+}

@@ -1,0 +1,51 @@
+package com.quavodor.sdk;
+
+class PressyStateRunnable implements Runnable {
+	
+	final PressyService service;
+
+	final PressCallbacks callback;
+	
+	PressyStateRunnable(PressyService service, PressCallbacks callback)
+	{
+		this.service = service;
+		this.callback = callback;
+	}
+	
+	@Override
+	public void run()
+	{	
+		try
+		{
+			//Wait until notified on the service lock
+			synchronized(PressyService.activityLock)
+			{
+				// Blocks until activityLock is notified. An interrupt or spurious wakeup also ends
+				// the wait, and the state is read either way.
+				PressyService.activityLock.wait();
+			}
+		}
+		catch(Exception e) {}
+		
+		//Call PressCallbacks based on state of system
+		if(null != callback)
+		{
+			PressyService.PressyState state = PressyService.getPressyState(service);
+			
+			// Pressy calls onPress, HeadphonesWithPressy calls onPatternComplete and Headphones
+			// calls onRelease. Any other state calls nothing.
+			if(PressyService.PressyState.Pressy == state)
+			{
+				callback.onPress();
+			}
+			else if(PressyService.PressyState.HeadphonesWithPressy == state)
+			{
+				callback.onPatternComplete();
+			}	
+			else if(PressyService.PressyState.Headphones == state)
+			{
+				callback.onRelease();
+			}
+		}
+	}
+}

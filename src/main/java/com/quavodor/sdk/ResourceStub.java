@@ -1,0 +1,4 @@
+package com.quavodor.sdk;
+
+public final class ResourceStub {
+}
