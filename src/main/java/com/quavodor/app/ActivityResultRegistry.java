@@ -18,6 +18,6 @@ public class ActivityResultRegistry {
     }
 
     public static boolean dispatchActivityResult(int requestCode, int resultCode, Intent data) {
-        return getHandler() != null ? getHandler().onActivityResult(requestCode, resultCode, data) : false;
+        return getHandler() != null ? getHandler().handleActivityResult(requestCode, resultCode, data) : false;
     }
 }

@@ -47,7 +47,7 @@ public class AudioBrowserFragment extends Fragment {
 			// Add each audio file to our adapter.
 			ArrayList audioFilesList = new ArrayList();
 			audioFilesList.addAll(Arrays.asList(audioFiles));
-			RecordingListAdapter adapter = new RecordingListAdapter(g(), android.R.layout.simple_list_item_1, audioFilesList);
+			RecordingListAdapter adapter = new RecordingListAdapter(getActivity(), android.R.layout.simple_list_item_1, audioFilesList);
 
 			emptyMessage.setVisibility(View.GONE);
 			thumbnailsGrid.setVisibility(View.VISIBLE);

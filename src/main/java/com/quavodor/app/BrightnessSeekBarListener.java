@@ -18,7 +18,7 @@ class BrightnessSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         if (true == userEvent) {
             Settings.System.putInt(activity.getContentResolver(),
                     Settings.System.SCREEN_BRIGHTNESS, i);
-            final CheckBox chkAutoBrightness = (CheckBox) activity.dashboard
+            final CheckBox chkAutoBrightness = (CheckBox) activity.contentView
                     .findViewById(R.id.chkAutoBrightness);
             chkAutoBrightness.setChecked(false);
         }

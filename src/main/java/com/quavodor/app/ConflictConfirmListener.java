@@ -27,7 +27,7 @@ class ConflictConfirmListener implements DialogInterface.OnClickListener
 		// deactivate the other active rules with the same pattern, then save the new rule
 		for(Rule r : Rule.findByPattern(activity, newRule.getPattern()))
 		{
-			if(r.getId() != newRule.getId())
+			if(false == r.getId().equals(newRule.getId()))
 			{
 				if(true == r.isEnabled())
 				{

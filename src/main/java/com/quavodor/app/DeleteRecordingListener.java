@@ -2,7 +2,7 @@ package com.quavodor.app;
 
 import android.view.View;
 
-import com.quavodor.sdk.AppDialog;
+import com.quavodor.sdk.PressyDialog;
 
 class DeleteRecordingListener implements View.OnClickListener {
 
@@ -16,7 +16,7 @@ class DeleteRecordingListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        final AppDialog dialog = new AppDialog(itemView.getContext());
+        final PressyDialog dialog = new PressyDialog(itemView.getContext());
         dialog.setTitle(R.string.delete_audio_file_are_you_sure_title);
         dialog.setMessageRes(R.string.delete_audio_file_are_you_sure_message);
         dialog.addButton(android.R.string.yes, new ConfirmDeleteListener(this));

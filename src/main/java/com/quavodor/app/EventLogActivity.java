@@ -14,12 +14,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quavodor.app.data.EventLog;
-import com.quavodor.app.services.AppSettings;
+import com.quavodor.app.services.PressySettings;
 import com.quavodor.app.services.FontManager;
 import com.quavodor.app.services.StatisticsLoggerServices;
 import com.quavodor.app.services.ToastHelper;
 import com.quavodor.app.ui.LogEventAdapter;
-import com.quavodor.sdk.SimpleDialog;
+import com.quavodor.sdk.PressyDialog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ public class EventLogActivity extends ActionBarActivity
 	protected void updateTotalExecutedActions()
 	{
 		// Defaults to 0 when the counter was never stored.
-		int total = AppSettings.getInt(this, "TotalExecutedActions", 0);
+		int total = PressySettings.getInt(this, "TotalExecutedActions", 0);
 		TextView txtStepText = (TextView)findViewById(R.id.txtTotalExecutedActions);
 		txtStepText.setText(getString(R.string.total_executed_actions, total));
 	}
@@ -80,7 +80,7 @@ public class EventLogActivity extends ActionBarActivity
 		{
 			result = true;
 			// Ask to clear log
-			SimpleDialog dialog = new SimpleDialog(this);
+			PressyDialog dialog = new PressyDialog(this);
 			dialog.setTitle(R.string.action_clear_event_log);
 			dialog.setMessageRes(R.string.are_you_sure_clear_event_log);
 			dialog.addButton(android.R.string.yes, new ClearLogConfirmListener(this));

@@ -12,7 +12,7 @@ class FlashlightUiUpdateTask implements Runnable {
 
     @Override
     public void run() {
-        toggleTask.clickListener.activity.setToggleButtonState(R.id.btnToggleLight, (!wasFlashlightOn),
+        toggleTask.clickListener.activity.setToggleImage(R.id.btnToggleLight, (!wasFlashlightOn),
                 R.drawable.ic_action_settings_light_active, R.drawable.ic_action_settings_light_inactive);
     }
 }

@@ -84,7 +84,7 @@ public class GettingStartedActivity extends ActionBarActivity implements StepCom
 	{
 		// The dispatcher gets the result first; super sees it only when the dispatcher did not
 		// handle it.
-		if (false == ActivityResultDispatcher.dispatchActivityResult(requestCode, resultCode, data))
+		if (false == ActivityResultRegistry.dispatchActivityResult(requestCode, resultCode, data))
 			super.onActivityResult(requestCode, resultCode, data);
 	}
 	

@@ -1,9 +1,9 @@
 package com.quavodor.app;
 
-import com.google.api.client.googleapis.a.c;
-import com.google.api.client.googleapis.a.e;
+import com.google.api.client.googleapis.services.AbstractGoogleClientRequest;
+import com.google.api.client.googleapis.services.GoogleClientRequestInitializer;
 
-final class HttpsRequestInitializer implements e {
+final class HttpsRequestInitializer implements GoogleClientRequestInitializer {
     final boolean isHttps;
 
     HttpsRequestInitializer(boolean isHttps) {
@@ -11,9 +11,9 @@ final class HttpsRequestInitializer implements e {
     }
 
     @Override
-    public void a(c<?> httpRequest) {
+    public void initialize(AbstractGoogleClientRequest<?> httpRequest) {
         if (!isHttps) {
-            httpRequest.a(true);
+            httpRequest.setDisableGZipContent(true);
         }
     }
 }

@@ -2,7 +2,7 @@ package com.quavodor.app;
 
 import android.content.DialogInterface;
 
-import com.quavodor.app.services.AppSettings;
+import com.quavodor.app.services.PressySettings;
 
 import java.util.Locale;
 
@@ -18,7 +18,7 @@ class LanguageConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        AppSettings.setLanguage(owner.activity, locale);
+        PressySettings.setLanguage(owner.activity, locale);
         android.os.Process.killProcess(android.os.Process.myPid());
     }
 }

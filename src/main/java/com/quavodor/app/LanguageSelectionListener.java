@@ -3,8 +3,8 @@ package com.quavodor.app;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.quavodor.app.services.AppSettings;
-import com.quavodor.sdk.AppDialog;
+import com.quavodor.app.services.PressySettings;
+import com.quavodor.sdk.PressyDialog;
 
 import java.util.Locale;
 
@@ -17,7 +17,7 @@ class LanguageSelectionListener implements AdapterView.OnItemSelectedListener {
     }
 
     private void showLanguageChangeDialog(final Locale selectedLocale) {
-        final AppDialog dialog = new AppDialog(activity);
+        final PressyDialog dialog = new PressyDialog(activity);
         dialog.setTitle(R.string.language_change_dialog_title);
         dialog.setMessageRes(R.string.language_change_dialog_message);
         dialog.addButton(android.R.string.ok, new LanguageConfirmListener(this, selectedLocale));
@@ -26,13 +26,13 @@ class LanguageSelectionListener implements AdapterView.OnItemSelectedListener {
 
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-        String currentLanguageCode = AppSettings.getString(activity, "Language");
+        String currentLanguageCode = PressySettings.getString(activity, "Language");
         if (null == currentLanguageCode && 0 == i) return; // no language stored and "default" selected
 
         if (null != currentLanguageCode && 0 == i) { // it was changed to "default"
             showLanguageChangeDialog(null);
         } else { // a regular language was selected
-            final Locale selectedLocale = activity.getLocaleForPosition(i);
+            final Locale selectedLocale = activity.getLocaleForIndex(i);
             final boolean languageChanged = (true != selectedLocale.toString().equals(currentLanguageCode));
             if (true == languageChanged) {
                 showLanguageChangeDialog(selectedLocale);

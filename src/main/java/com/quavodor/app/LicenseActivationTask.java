@@ -11,7 +11,7 @@ import android.widget.Spinner;
 import com.quavodor.app.license.api.LicenseEndpoint;
 import com.quavodor.app.license.api.LicenseEndpointBuilder;
 import com.quavodor.app.license.model.License;
-import com.quavodor.app.services.AppSettings;
+import com.quavodor.app.services.PressySettings;
 import com.quavodor.app.services.ToastHelper;
 
 class LicenseActivationTask extends AsyncTask<Void, Void, License> {
@@ -31,14 +31,14 @@ class LicenseActivationTask extends AsyncTask<Void, Void, License> {
         license.setCode(code);
         license.setEmail(email);
         LicenseEndpointBuilder licenseEndpoint = new LicenseEndpointBuilder(
-                com.google.api.client.extensions.android.a.a.a(),
-                new com.google.api.client.json.a.a(), null);
-        licenseEndpoint = ApiRequestHelper.applyDefaults(licenseEndpoint);
-        final LicenseEndpoint api = licenseEndpoint.b();
+                com.google.api.client.extensions.android.http.AndroidHttp.newCompatibleTransport(),
+                new com.google.api.client.json.gson.GsonFactory(), null);
+        licenseEndpoint = ApiRequestHelper.applyDefaults(licenseEndpoint, PressySettings.getString(activity, "LicenseServerUrl"));
+        final LicenseEndpoint api = licenseEndpoint.build();
 
         try {
             Log.i("ButtonApp", "License activate start");
-            License result = api.getLicense(code).e();
+            License result = api.getLicense(code).execute();
             if (null == result) {
                 Log.w("ButtonApp", "Invalid code");
             } else if (null == email || 0 == email.length()) { // no email selected.
@@ -53,7 +53,7 @@ class LicenseActivationTask extends AsyncTask<Void, Void, License> {
                     } else {
                         result.setNumOfActivations(result.getNumOfActivations() + 1);
                     }
-                    result = api.updateLicense(result).e();
+                    result = api.updateLicense(result).execute();
                     if (null == result || false == result.getValid()) {
                         Log.w("ButtonApp", "Failed activating license");
                     } else {
@@ -80,9 +80,9 @@ class LicenseActivationTask extends AsyncTask<Void, Void, License> {
         ((Button) activity.findViewById(R.id.btnActivateLicense)).setText(R.string.button_text_activate_license);
 
         if (null != result) {
-            AppSettings.setBoolean(activity, "LicenseActive", true);
-            AppSettings.setString(activity, "LicenseCode", result.getCode());
-            AppSettings.setString(activity, "LicenseEmail", result.getEmail());
+            PressySettings.setBoolean(activity, "LicenseActive", true);
+            PressySettings.setString(activity, "LicenseCode", result.getCode());
+            PressySettings.setString(activity, "LicenseEmail", result.getEmail());
             ToastHelper.showToastResId(activity, R.string.license_activation_success);
             activity.setResult(Activity.RESULT_OK);
             activity.finish();

@@ -31,7 +31,7 @@ class LongPressCheckClickListener implements View.OnClickListener {
                 }
                 else {
                     // Another application is conflicting; flag it on the activity.
-                    activity.defaultConflictDetected = true;
+                    activity.logLongPressOnResume = true;
                 }
             }
         }

@@ -4,19 +4,19 @@ import android.support.v4.app.Fragment;
 
 import java.util.Locale;
 
-public class MediaBrowserPagerAdapter extends android.support.v4.app.ag {
+public class MediaBrowserPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 	final MediaBrowserActivity activity;
 	
-	public MediaBrowserPagerAdapter(MediaBrowserActivity activity, android.support.v4.app.v fm) {
+	public MediaBrowserPagerAdapter(MediaBrowserActivity activity, android.support.v4.app.FragmentManager fm) {
 		super(fm);
 		
 		this.activity = activity;
 	}
 	
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		Fragment result = null;
-		// Position 0 is videos, 1 photos, 2 audio; the titles in c follow the same order and must
+		// Position 0 is videos, 1 photos, 2 audio; the titles in getPageTitle follow the same order and must
 		// stay in step.
 		if (1 == position) {
 			result = new PhotoBrowserFragment();
@@ -33,13 +33,13 @@ public class MediaBrowserPagerAdapter extends android.support.v4.app.ag {
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		// Returns 3, matching the three positions handled above.
 		return 3;
 	}
 	
 	@Override
-	public CharSequence c(int position) {
+	public CharSequence getPageTitle(int position) {
 		String result = null;
 		// Titles are upper-cased with the default locale.
 		Locale locale = Locale.getDefault();

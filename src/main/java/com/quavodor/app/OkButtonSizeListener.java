@@ -31,7 +31,7 @@ class OkButtonSizeListener implements BoundsChangeListener
 			int xPos = activity.okLocation[0] + view.getWidth()/2;
 			int yPos = ActionBarHelper.getActionBarHeight(activity)/2;
 			int width = Math.min(view.getWidth()/2, view.getHeight()/2);
-			TutorialManager.getPhase(5).highlight = new CircleHighlight(xPos, yPos, width);
+			TutorialManager.getPhase(5).target = new CircleHighlight(xPos, yPos, width);
 		}
 	}
 }

@@ -21,7 +21,7 @@ public class PhotoBrowserFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_media_browser, container, false);
         
         // Look up the photos taken by Pressy.
-        Cursor imagesCursor = g().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+        Cursor imagesCursor = getActivity().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                                                              new String[] { MediaStore.Images.Media._ID }, MediaStore.Images.Media.BUCKET_DISPLAY_NAME + "='Pressy Images'", null,  
                                                              MediaStore.Images.Media.DATE_TAKEN + " DESC");
 
@@ -33,7 +33,7 @@ public class PhotoBrowserFragment extends Fragment {
         // query can return null; a null cursor and one without rows both lead to the empty
         // message.
         if (null != imagesCursor && imagesCursor.getCount() > 0) {
-            MediaThumbnailAdapter adapter = new MediaThumbnailAdapter(g(), android.R.layout.simple_list_item_1);
+            MediaThumbnailAdapter adapter = new MediaThumbnailAdapter(getActivity(), android.R.layout.simple_list_item_1);
             // Only _ID is requested, so column 0 is the image ID; IDs enter the adapter in the
             // cursor's newest-first order.
             while (true == imagesCursor.moveToNext()) {

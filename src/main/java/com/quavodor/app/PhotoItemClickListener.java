@@ -31,12 +31,12 @@ class PhotoItemClickListener implements AdapterView.OnItemClickListener {
 		}
 		catch (ActivityNotFoundException error) {
 			Log.w("PressyApp", "No activity found when trying to view image (" + viewIntent + ")");
-			ToastHelper.showToastResId(fragment.g(), R.string.no_app_found_to_show_image);
+			ToastHelper.showToastResId(fragment.getActivity(), R.string.no_app_found_to_show_image);
 		}
 		catch (Exception error) {
 			// An unknown error occurred trying to display the image... log it.
 			Log.e("PressyApp", "Unknown error when trying to view image (" + viewIntent + ")");
-			ToastHelper.showToastResId(fragment.g(), R.string.failed_show_image);
+			ToastHelper.showToastResId(fragment.getActivity(), R.string.failed_show_image);
 		}		
 	}
 }

@@ -2,7 +2,7 @@ package com.quavodor.app;
 
 import android.widget.CompoundButton;
 
-import com.quavodor.app.services.AppSettings;
+import com.quavodor.app.services.PressySettings;
 
 class PreferenceCheckListener implements CompoundButton.OnCheckedChangeListener {
 
@@ -18,7 +18,7 @@ class PreferenceCheckListener implements CompoundButton.OnCheckedChangeListener 
 
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean value) {
-        AppSettings.setBoolean(activity, key, value);
+        PressySettings.setBoolean(activity, key, value);
         if (null != callback) {
             callback.onResult(value);
         }

@@ -6,7 +6,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
-import android.support.v4.app.bh;
+import android.support.v4.app.NotificationCompat;
 
 public abstract class PressyAppForegroundService extends Service
 {
@@ -81,26 +81,26 @@ public abstract class PressyAppForegroundService extends Service
 					PendingIntent pendingNotificationIntent = PendingIntent.getActivity(
 							getApplicationContext(), 0, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 					
-					bh builder = new bh(this);
+					NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
 					builder
-						.a(System.currentTimeMillis())
-						.a(iconId)
-						.c(tickerText)
-						.a(titleText)
-						.b(messageText)
-						.a(pendingNotificationIntent)
-						.b(Notification.FLAG_ONGOING_EVENT);
+						.setWhen(System.currentTimeMillis())
+						.setSmallIcon(iconId)
+						.setTicker(tickerText)
+						.setContentTitle(titleText)
+						.setContentText(messageText)
+						.setContentIntent(pendingNotificationIntent)
+						.setOngoing(true);
 					
 					// Add actions
 					if (null != notificationActions)
 					{
 						for (NotificationAction action : notificationActions)
 						{
-							builder.a(action.getIconId(), action.getTitle(), action.getPendingIntent());
+							builder.addAction(action.getIconId(), action.getTitle(), action.getPendingIntent());
 						}
 					}
 					
-					startForeground(iconId, builder.a());
+					startForeground(iconId, builder.build());
 				}
 				
 				if (null != pendingAction)

@@ -68,8 +68,8 @@ public class PressyAppService extends IntentService
 								"ShowToastForLaunchedActions", true);
 						if (Rule.ShowToastRuleLaunch.Yes == rule.getShowToast() || true == showToastForAction)
 						{
-							String toastText = rule.getAction().describe(getApplicationContext());
-							String unknownActionLabel = getApplicationContext().getString(rule.getAction().getNameResId());
+							String toastText = rule.getAction().getDisplayText(getApplicationContext());
+							String unknownActionLabel = getApplicationContext().getString(rule.getAction().getTitleResId());
 							if (null == toastText || false == unknownActionLabel.equals(rule.getName()))
 							{
 								toastText = rule.getName();

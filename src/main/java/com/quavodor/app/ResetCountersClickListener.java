@@ -2,7 +2,7 @@ package com.quavodor.app;
 
 import android.view.View;
 
-import com.quavodor.app.services.AppSettings;
+import com.quavodor.app.services.PressySettings;
 
 class ResetCountersClickListener implements View.OnClickListener {
 
@@ -14,7 +14,7 @@ class ResetCountersClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        AppSettings.setInt(activity, "TotalExecutedActions", 0);
+        PressySettings.setInt(activity, "TotalExecutedActions", 0);
         activity.updateTotalExecutedActions();
     }
 }

@@ -124,8 +124,9 @@ class RuleSwipeTouchListener implements View.OnTouchListener {
     
                     // Capture the position of the rule being pressed. This will be used when animating
                     // the rule.
+                    // A press below the last row has no row (-1): it starts at scroll 0.
                     RuleListItemView ruleView = activity.findRuleViewById(pressedRuleId);
-                    initialScrollX = ruleView.getCurrentScrollPosition();
+                    initialScrollX = (null != ruleView) ? ruleView.getCurrentScrollPosition() : 0;
     
                     // Begin tracking the velocity of the event (sometimes we'll have to fling).
                     velocityTracker = VelocityTracker.obtain();

@@ -28,7 +28,7 @@ public class SettingsActivity extends ActionBarActivity
 	 * the device default, so this must follow the order of entries added to the adapter in
 	 * onCreate.
 	 */
-	private Locale getLocaleForIndex(int index)
+	Locale getLocaleForIndex(int index)
 	{
 		Locale locale = Locale.getDefault();
 		switch(index)
@@ -86,7 +86,6 @@ public class SettingsActivity extends ActionBarActivity
 	{
 		CheckBox chkLongPress = (CheckBox) findViewById(R.id.chkEnableLongPresses);
 		chkLongPress.setOnClickListener(new LongPressCheckClickListener(this));
-		chkLongPress.setOnCheckedChangeListener(new LongPressEnabledListener(this));
 		((View)chkLongPress.getParent()).setOnClickListener(new LongPressRowClickListener(this));
 		
 		refreshLongPressCheckBox();
@@ -101,7 +100,10 @@ public class SettingsActivity extends ActionBarActivity
 		boolean isDefaultSet = PressyManager.isPressyDefaultSet(this);
 		boolean isChecked = PressySettings.getBoolean(this, "LongPressEnabled", true);
 		CheckBox chkEnableLongPresses = (CheckBox) findViewById(R.id.chkEnableLongPresses);
+		// The listener is attached after the refresh, so refreshing neither stores nor broadcasts.
+		chkEnableLongPresses.setOnCheckedChangeListener(null);
 		chkEnableLongPresses.setChecked(isDefaultSet && isChecked);
+		chkEnableLongPresses.setOnCheckedChangeListener(new LongPressEnabledListener(this));
 	}
 	
 	@Override

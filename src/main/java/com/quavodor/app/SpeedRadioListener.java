@@ -2,7 +2,7 @@ package com.quavodor.app;
 
 import android.widget.RadioGroup;
 
-import com.quavodor.app.services.AppSettings;
+import com.quavodor.app.services.PressySettings;
 
 class SpeedRadioListener implements RadioGroup.OnCheckedChangeListener {
 
@@ -20,7 +20,7 @@ class SpeedRadioListener implements RadioGroup.OnCheckedChangeListener {
         } else if (R.id.radioPressesSpeedFast == selectedRadio) {
             speedValue = 2;
         }
-        AppSettings.setPressesSpeed(activity, speedValue);
+        PressySettings.setPressesSpeed(activity, speedValue);
     }
 
 }

@@ -22,7 +22,7 @@ class TutorialLayoutListener implements BoundsChangeListener
 	{
 		// Uses the view's position within its parent, not the callback arguments, shifted down by
 		// topOffset. Phase 3 is assumed to exist here.
-		TutorialManager.getPhase(3).highlight = 
+		TutorialManager.getPhase(3).target = 
 				new RectHighlight(view.getLeft(), view.getTop()+topOffset, view.getRight(), view.getBottom() + topOffset);		
 	}
 }

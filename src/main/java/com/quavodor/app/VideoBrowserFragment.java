@@ -24,7 +24,7 @@ public class VideoBrowserFragment extends Fragment {
 		View view = inflater.inflate(R.layout.fragment_media_browser, container, false);
 
 	    // Look up the video taken by Pressy.
-	    Cursor videoCursor = g().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+	    Cursor videoCursor = getActivity().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
 	                                                        new String[] { MediaStore.Video.Media._ID }, MediaStore.Video.Media.BUCKET_DISPLAY_NAME + "='Pressy Videos'", null,  
 	                                                        MediaStore.Video.Media.DATE_TAKEN + " DESC");
 
@@ -35,7 +35,7 @@ public class VideoBrowserFragment extends Fragment {
 	    // query can return null; a null cursor and one without rows both lead to the empty
 	    // message.
 	    if (null != videoCursor && videoCursor.getCount() > 0) {
-	        VideoThumbnailAdapter adapter = new VideoThumbnailAdapter(g(), android.R.layout.simple_list_item_1);
+	        VideoThumbnailAdapter adapter = new VideoThumbnailAdapter(getActivity(), android.R.layout.simple_list_item_1);
 	        // Only _ID is requested, so column 0 is the video ID; IDs enter the adapter in
 	        // newest-first order.
 	        while (true == videoCursor.moveToNext()) {

@@ -31,12 +31,12 @@ class VideoItemClickListener implements AdapterView.OnItemClickListener {
 		}
 		catch (ActivityNotFoundException error) {
 			Log.w("PressyApp", "No activity found when trying to view video (" + viewIntent + ")");
-			ToastHelper.showToastResId(fragment.g(), R.string.no_app_found_to_show_video);
+			ToastHelper.showToastResId(fragment.getActivity(), R.string.no_app_found_to_show_video);
 		}
 		catch (Exception error) {
 			// An unknown error occurred trying to display the video... log it.
 			Log.e("PressyApp", "Unknown error when trying to view video (" + viewIntent + ")");
-			ToastHelper.showToastResId(fragment.g(), R.string.failed_show_video);
+			ToastHelper.showToastResId(fragment.getActivity(), R.string.failed_show_video);
 		}		
 	}
 }

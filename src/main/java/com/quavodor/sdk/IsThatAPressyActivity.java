@@ -156,23 +156,23 @@ public class IsThatAPressyActivity extends Activity {
 		} else {
 			// A microphone was reported, so the device is recorded as Pressy and the waiting
 			// caller released.
-			PressyService.setPressyState(this.getApplicationContext(), PressyService$PressyState.Pressy);
+			PressyService.setPressyState(this.getApplicationContext(), PressyService.PressyState.Pressy);
 			this.notifyAskResponseReady();
 		}
 	}
 
 	protected void onHeadphonesWithPressyChosen() {
-		PressyService.setPressyState(this.getApplicationContext(), PressyService$PressyState.HeadphonesWithPressy);
+		PressyService.setPressyState(this.getApplicationContext(), PressyService.PressyState.HeadphonesWithPressy);
 		this.notifyAskResponseReady();
 	}
 
 	protected void onHeadphonesChosen() {
-		PressyService.setPressyState(this.getApplicationContext(), PressyService$PressyState.Headphones);
+		PressyService.setPressyState(this.getApplicationContext(), PressyService.PressyState.Headphones);
 		this.notifyAskResponseReady();
 	}
 
 	protected void onUnplugged() {
-		PressyService.setPressyState(this.getApplicationContext(), PressyService$PressyState.Unplugged);
+		PressyService.setPressyState(this.getApplicationContext(), PressyService.PressyState.Unplugged);
 		this.notifyAskResponseReady();
 	}
 	

@@ -22,10 +22,10 @@ public final class LongPressActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		PressyService$PressyState pressyState = PressyService.getPressyState(this);
+		PressyService.PressyState pressyState = PressyService.getPressyState(this);
 		if ((true == PressyService.isPressyEnabled(this)) &&
-			(PressyService$PressyState.Pressy == pressyState ||
-		     PressyService$PressyState.HeadphonesWithPressy == pressyState)) {
+			(PressyService.PressyState.Pressy == pressyState ||
+		     PressyService.PressyState.HeadphonesWithPressy == pressyState)) {
 			Log.v("Pressy", "Long press detected when " + pressyState + " is connected");
 			
 			// Down time is set 500 ms in the past so the synthetic press has a duration. Because
@@ -60,7 +60,7 @@ public final class LongPressActivity extends Activity {
 				this.finish();
 			} else {
 				// Remove LongPressActivity from the list
-				List<ResolveInfo> allResolvers = new ArrayList<ResolveInfo>();
+				ArrayList<ResolveInfo> allResolvers = new ArrayList<ResolveInfo>();
 				for (ResolveInfo resolveInfo : resolveInfos) {
 					// This activity is excluded so the intent is never forwarded back to itself.
 					// Matching is by class name only.

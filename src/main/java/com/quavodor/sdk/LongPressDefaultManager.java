@@ -24,6 +24,16 @@ import java.util.Map;
  * sends the user to settings when it is not.
  */
 final class LongPressDefaultManager {
+
+	/**
+	 * Per-action outcome stored by collectDefaultState. Only DefaultPressy means no setup is needed.
+	 */
+	enum IntentCheckResult {
+		NoDefault,
+		DefaultPressy,
+		DefaultOtherAppRequiresClearDefault,
+		DefaultOtherAppRequiresDisable
+	}
     
 	/**
 	 * True only when the resolved default is LongPressActivity. The comparison uses the class name
@@ -86,8 +96,8 @@ final class LongPressDefaultManager {
 	 * DefaultOtherAppRequiresDisable with the default component.
 	 */
 	private static void collectDefaultState(Context context, String intentAction, HashMap<String, LongPressDefaultResult> map) {
-		List<ComponentName> registeredComponents = new ArrayList<ComponentName>();
-		LongPressDefaultResult result = new LongPressDefaultResult(registeredComponents, LongPressDefaultManager$IntentCheckResult.NoDefault);
+		ArrayList<ComponentName> registeredComponents = new ArrayList<ComponentName>();
+		LongPressDefaultResult result = new LongPressDefaultResult(registeredComponents, IntentCheckResult.NoDefault);
 		
 		// Add new empty result to the map
 		map.put(intentAction, result);
@@ -116,7 +126,7 @@ final class LongPressDefaultManager {
 			if (null != defaultActivity) { // Default equals to the current one
 				if (true == defaultActivity.activityInfo.name.equals(LongPressActivity.class.getName())) {
 					// Already set, don't prompt user
-					map.put(intentAction, new LongPressDefaultResult(null, LongPressDefaultManager$IntentCheckResult.DefaultPressy));
+					map.put(intentAction, new LongPressDefaultResult(null, IntentCheckResult.DefaultPressy));
 				} else {
 					List<IntentFilter> filters = new ArrayList<IntentFilter>();
 				    List<ComponentName> activities = new ArrayList<ComponentName>();
@@ -126,7 +136,7 @@ final class LongPressDefaultManager {
 				    if (null != filters && null != activities) {
 				    	// Handler is set for the intent, may need to reset global default
 				    	LongPressDefaultResult checkResult = 
-				    			new LongPressDefaultResult(new ArrayList<ComponentName>(), LongPressDefaultManager$IntentCheckResult.DefaultOtherAppRequiresClearDefault);
+				    			new LongPressDefaultResult(new ArrayList<ComponentName>(), IntentCheckResult.DefaultOtherAppRequiresClearDefault);
 				    	
 				    	// put is repeated for each match, but with the same object, so the entry
 				    	// ends up listing every matching component.
@@ -141,9 +151,9 @@ final class LongPressDefaultManager {
 				    
 				    // No preferred-activity filter named this action, so only the default app
 				    // itself can be reported.
-				    if (LongPressDefaultManager$IntentCheckResult.DefaultOtherAppRequiresClearDefault != map.get(intentAction).getCheckResult()) {
+				    if (IntentCheckResult.DefaultOtherAppRequiresClearDefault != map.get(intentAction).getCheckResult()) {
 				    	LongPressDefaultResult checkResult = new LongPressDefaultResult(new ArrayList<ComponentName>(),
-				    																    LongPressDefaultManager$IntentCheckResult.DefaultOtherAppRequiresDisable);
+				    																    IntentCheckResult.DefaultOtherAppRequiresDisable);
 				    	// Default handler is other app, but can be handled at application info level
 				    	checkResult.getComponents().add(new ComponentName(defaultActivity.activityInfo.packageName, 
 				    			                                          defaultActivity.activityInfo.name));
@@ -202,7 +212,7 @@ final class LongPressDefaultManager {
 		        Map.Entry<String, LongPressDefaultResult> pairs = (Map.Entry<String, LongPressDefaultResult>)it.next();
 		        Log.v("Pressy", pairs.getKey() + ":" + pairs.getValue().toString());
 		        // Global default setting needed
-		        if (LongPressDefaultManager$IntentCheckResult.DefaultPressy != pairs.getValue().getCheckResult()) {
+		        if (IntentCheckResult.DefaultPressy != pairs.getValue().getCheckResult()) {
 		        	launchGlobalSettingsPageNeeded = true;
 		        }
 		    }

@@ -104,6 +104,7 @@ public final class PressyService extends Service {
 		MediaButtonManager.stop(getApplicationContext());
 
 		unregisterQuietly(headsetReceiver);
+		headsetReceiver = null;
 		unregisterQuietly(phoneStateReceiver);
 
 		super.onDestroy();
@@ -248,14 +249,14 @@ public final class PressyService extends Service {
 
         		Intent intent = new Intent("com.quavodor.ACTION_PATTERN_COMPLETED");
         		intent.putExtra("extra_pattern", pattern);
-        		sendOrderedBroadcast(intent, null, new PatternCompletedResultReceiver(this), null, 0, null, null);
+        		sendOrderedBroadcast(intent, null, new UnknownPatternReceiver(this), null, 0, null, null);
         		Log.v("Pressy", "Pattern completed (pattern=" + pattern + ")");
         	}
 			pressHistory.clear();
 		}		
 	}	
 	
-	private void recordPress(PressyButtonPressType type, long pressTime, long releaseTime)
+	void recordPress(PressyButtonPressType type, long pressTime, long releaseTime)
 	{		
 		
 		if (pressHistory==null)
@@ -287,7 +288,7 @@ public final class PressyService extends Service {
         handler.sendMessageDelayed(msg, delay);
 	}
 	
-	private void showPressyCheck(final PressCallbacks callback)
+	void showPressyCheck(final PressCallbacks callback)
 	{
 		Intent intent = new Intent(this, IsThatAPressyActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

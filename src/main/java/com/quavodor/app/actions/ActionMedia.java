@@ -50,7 +50,7 @@ public class ActionMedia extends Action {
 				Log.w("PressyApp", "No activity found when trying to play sound (" + intent + ")");
 			} catch(Exception ex) {
 				Log.e("PressyApp", "Failed playing audio file "+mediaUri, ex);
-				ToastHelper.showToast(context, context.getString(R.string.failed_playing_audio_file));
+				ToastHelper.showToastText(context, context.getString(R.string.failed_playing_audio_file));
 			}
 		} else if (MediaActionType.Video == mediaActionType) {
 			Intent intent = new Intent(android.content.Intent.ACTION_VIEW, mediaUri);

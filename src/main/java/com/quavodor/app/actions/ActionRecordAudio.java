@@ -24,7 +24,9 @@ import java.io.File;
  */
 public class ActionRecordAudio extends ActionRecord{
 	
-	private BroadcastReceiver stopReceiver;
+	// Static: each press runs a new Action object, and the stop press must unregister the
+	// receiver that the start press registered.
+	private static BroadcastReceiver stopReceiver;
 	
 	/**
 	 * A fixed subfolder of the public music directory, which may not exist yet.
@@ -120,7 +122,7 @@ public class ActionRecordAudio extends ActionRecord{
 			Intent iStopRecord = new Intent("com.quavodor.STOP_AUDIO_RECORD");
 			// Registered on the application context, which onStop also uses to unregister, so the
 			// calling context may be short-lived.
-			this.stopReceiver = new AudioStopReceiver(this);
+			stopReceiver = new AudioStopReceiver(this);
 			context.getApplicationContext().registerReceiver(stopReceiver, new IntentFilter("com.quavodor.STOP_AUDIO_RECORD"));
 			// Recording begins only when the service runs StartAudioRecordRunnable. The
 			// notification's stop action sends the broadcast the receiver listens for.

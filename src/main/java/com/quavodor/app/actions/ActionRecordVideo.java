@@ -13,8 +13,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.app.bf;
-import android.support.v4.app.bh;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.quavodor.app.NotificationAction;
@@ -189,12 +188,12 @@ public class ActionRecordVideo extends ActionRecord {
             // usually get separate pending intents.
             PendingIntent contentIntent = PendingIntent.getActivity(context, (int)System.currentTimeMillis(), videoIntent, PendingIntent.FLAG_ONE_SHOT);
             
-            bh notification = new bh(context)
-            	.a(context.getString(R.string.video_taken_notification_title))
-            	.b(context.getString(R.string.video_taken_notification_content))
-            	.a(R.drawable.ic_notify_stat_record_video)
-            	.a(contentIntent)
-            	.b(true);
+            NotificationCompat.Builder notification = new NotificationCompat.Builder(context)
+            	.setContentTitle(context.getString(R.string.video_taken_notification_title))
+            	.setContentText(context.getString(R.string.video_taken_notification_content))
+            	.setSmallIcon(R.drawable.ic_notify_stat_record_video)
+            	.setContentIntent(contentIntent)
+            	.setAutoCancel(true);
             
             // A thumbnail is attached only on Jelly Bean and later. A null bitmap leaves the
             // notification without a picture.
@@ -203,7 +202,7 @@ public class ActionRecordVideo extends ActionRecord {
             	Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(filePath, MediaStore.Video.Thumbnails.MINI_KIND);
             	
             	if(bitmap != null) {
-            		notification.a(new bf().a(bitmap));
+            		notification.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(bitmap));
             	}
             }
             
@@ -211,7 +210,7 @@ public class ActionRecordVideo extends ActionRecord {
             if (notificationManager != null) {
             	// The time-based id keeps each video's notification from replacing the previous
             	// one.
-            	notificationManager.notify((int)System.currentTimeMillis(), notification.a());
+            	notificationManager.notify((int)System.currentTimeMillis(), notification.build());
             }
         }
         

@@ -12,8 +12,7 @@ import android.os.Build;
 import android.os.PowerManager;
 import android.os.PowerManager.WakeLock;
 import android.provider.Settings;
-import android.support.v4.app.bg;
-import android.support.v4.app.bh;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.quavodor.app.R;
@@ -72,18 +71,18 @@ public class ActionSettings extends Action {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                 // Notification for the notification drawer
-                bh mBuilder =
-                		new bh(context);
-                mBuilder.a(context.getString(R.string.notification_access_required_title))
-                		.a(R.drawable.ic_action_settings_sound_small)
-                		.b(true)
-                		.b(context.getString(R.string.notification_access_required_message))
-                		.a(PendingIntent.getActivity(context, 1, intent, Intent.FLAG_ACTIVITY_NEW_TASK))
-                        .a(new bg().b(context.getString(R.string.notification_access_required_message)));
+                NotificationCompat.Builder mBuilder =
+                		new NotificationCompat.Builder(context);
+                mBuilder.setContentTitle(context.getString(R.string.notification_access_required_title))
+                		.setSmallIcon(R.drawable.ic_action_settings_sound_small)
+                		.setAutoCancel(true)
+                		.setContentText(context.getString(R.string.notification_access_required_message))
+                		.setContentIntent(PendingIntent.getActivity(context, 1, intent, Intent.FLAG_ACTIVITY_NEW_TASK))
+                        .setStyle(new NotificationCompat.BigTextStyle().bigText(context.getString(R.string.notification_access_required_message)));
                 NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 // The title resource id serves as the notification id, so repeated prompts replace
                 // each other.
-                mNotificationManager.notify(R.string.notification_access_required_title, mBuilder.a());                
+                mNotificationManager.notify(R.string.notification_access_required_title, mBuilder.build());                
         	}
     	}    	
 	}

@@ -25,8 +25,9 @@ public abstract class ConnectedApp
 	
 	/**
 	 * Never returns null. packageName must not be null, since equals is called on it. Exact
-	 * package names pick a dedicated handler. Otherwise the web link check picks a browser, and
-	 * everything else gets a generic package handler.
+	 * package names pick a dedicated handler, including the switched names that a handler stores
+	 * (AutomateIt Pro, Tasker's second package, DriverCare Pro). Otherwise the web link check
+	 * picks a browser, and everything else gets a generic package handler.
 	 */
 	public static ConnectedApp forPackage(Context context, String packageName)
 	{
@@ -40,11 +41,11 @@ public abstract class ConnectedApp
 		{
 			result = new ViberConnectedApp();
 		}
-		else if (true == packageName.equals("AutomateIt.mainPackage"))
+		else if (true == packageName.equals("AutomateIt.mainPackage") || true == packageName.equals("AutomateItPro.mainPackage"))
 		{
 			result = new AutomateItConnectedApp(context);
 		}
-		else if (true == packageName.equals("net.dinglisch.android.taskerm"))
+		else if (true == packageName.equals("net.dinglisch.android.taskerm") || true == packageName.equals("net.dinglisch.android.tasker"))
 		{
 			result = new TaskerConnectedApp(context);
 		}
@@ -60,7 +61,7 @@ public abstract class ConnectedApp
 		{
 			result = new GoogleMapsConnectedApp();
 		}
-		else if (true == packageName.equals("ok.driver_care_auto"))
+		else if (true == packageName.equals("ok.driver_care_auto") || true == packageName.equals("ok.driver_care_auto_pro"))
 		{
 			result = new DriverCareConnectedApp(context);
 		}

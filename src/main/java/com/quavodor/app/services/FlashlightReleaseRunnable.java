@@ -26,6 +26,8 @@ final class FlashlightReleaseRunnable implements Runnable {
         if (null != CameraServices.wakeLock) {
             Log.v("PressyApp", "Releasing flashlight");
             CameraServices.wakeLock.release();
+            // Cleared so a later release without a new lock does not release it twice.
+            CameraServices.wakeLock = null;
         }
         PressyAppCameraForegroundService.startCamera(context);
     }

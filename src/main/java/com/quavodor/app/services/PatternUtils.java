@@ -2,7 +2,6 @@ package com.quavodor.app.services;
 
 import android.content.Context;
 import android.util.Log;
-import android.util.Xml;
 
 import com.quavodor.sdk.PressyPattern;
 import com.quavodor.sdk.PressyPatternElement;
@@ -73,7 +72,7 @@ public class PatternUtils {
 			InputStream patternsFileStream = context.getAssets().open("all_patterns.xml");
 			XmlPullParserFactory pullParserFactory = XmlPullParserFactory.newInstance();
 			XmlPullParser parser = pullParserFactory.newPullParser();
-			parser.setInput(patternsFileStream, Xml.Encoding.US_ASCII.name());
+			parser.setInput(patternsFileStream, "US-ASCII");
 			int eventType = parser.getEventType();
 
 			while (eventType != XmlPullParser.END_DOCUMENT) {

@@ -34,7 +34,7 @@ class ContactPickListener implements AdapterView.OnItemClickListener {
 		if (null != popup.picker.contactListener) {
 			popup.picker.contactListener.onContactSelected(entry);
 		}
-		popup.i();		
+		popup.dismiss();		
 	}
 
 }

@@ -21,11 +21,11 @@ class ContactPickerPopup extends ListPopupWindow {
 		this.picker = picker;
 		loadContacts(context, contactsCursor);
 		
-		a(picker);
-		h(1);
+		setAnchorView(picker);
+		setInputMethodMode(1);
 		picker.measure(0, 0);
-		g(ViewGroup.LayoutParams.WRAP_CONTENT);
-		e(picker.getWidth());
+		setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+		setWidth(picker.getWidth());
 		setOnItemClickListener(new ContactPickListener(this, picker));
 	}
 	

@@ -23,7 +23,7 @@ public class PhoneNumberPickerView extends EditText {
 		applyStyle();
 	}
 	
-	private String getPhoneTypeLabel(int typeCode) {
+	String getPhoneTypeLabel(int typeCode) {
 		return getContext().getString(Phone.getTypeLabelResource(typeCode));
 	}
 	

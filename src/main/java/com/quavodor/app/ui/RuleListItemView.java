@@ -97,7 +97,7 @@ public class RuleListItemView extends RelativeLayout {
 
         ImageView actionImageView = (ImageView) findViewById(R.id.imgActionIcon);
 
-        Drawable icon = rule.getAction().getIconDrawable(getContext());
+        Drawable icon = rule.getAction().getDrawable(getContext());
         if (icon != null) {
             // Loaded only for its intrinsic size.
             Drawable baseIcon = getResources().getDrawable(R.drawable.ic_action_run_app_small);

@@ -1,8 +1,7 @@
 package com.quavodor.app.license.api;
 
-import com.google.api.client.util.GenericData;
-import com.google.api.client.util.ae;
-import com.google.api.client.util.v;
+import com.google.api.client.util.Preconditions;
+import com.google.api.client.util.Key;
 import com.quavodor.app.license.model.License;
 
 /**
@@ -21,7 +20,7 @@ public class ActivateByEmailRequest extends LicenseRequest<License> {
     // POST with no body. The emails list held in the field below is the only input.
     super(client, "POST", REST_PATH, null, License.class);
     this.endpoint = client;
-    this.emails = ae.a(emails, "Required parameter emails must be specified.");
+    this.emails = Preconditions.checkNotNull(emails, "Required parameter emails must be specified.");
   }
 
   /**
@@ -32,28 +31,14 @@ public class ActivateByEmailRequest extends LicenseRequest<License> {
     return (ActivateByEmailRequest) super.setParameter(parameterName, value);
   }
 
-  // Forward the library's parameter setters to setParameter
+  // Forward the library's parameter setter to setParameter
   @Override
-  public com.google.api.client.googleapis.a.c a(String parameterName, Object value) {
-    return setParameter(parameterName, value);
-  }
-
-  /**
-   * All three inherited setter names route through setParameter, so a change there covers every
-   * entry point.
-   */
-  @Override
-  public com.google.api.client.googleapis.a.a.c b(String parameterName, Object value) {
-    return setParameter(parameterName, value);
-  }
-
-  @Override
-  public GenericData c(String parameterName, Object value) {
+  public ActivateByEmailRequest set(String parameterName, Object value) {
     return setParameter(parameterName, value);
   }
 
   final LicenseEndpoint endpoint;
-  @v
+  @Key
   private java.util.List<String> emails;
 
 }

@@ -1,21 +1,22 @@
 package com.quavodor.app.license.api;
 
-import com.google.api.client.googleapis.a.a.a;
-import com.google.api.client.util.ae;
+import com.google.api.client.googleapis.GoogleUtils;
+import com.google.api.client.googleapis.services.json.AbstractGoogleJsonClient;
+import com.google.api.client.util.Preconditions;
 import com.quavodor.app.license.model.License;
 
 /**
  * Service definition for the pressylicenseendpoint API (v1).
  */
-public class LicenseEndpoint extends a {
+public class LicenseEndpoint extends AbstractGoogleJsonClient {
 
   static {
     // must use compatible versions of client and endpoint libs
-    ae.b(com.google.api.client.googleapis.a_2.a.intValue() == 1 &&
-          com.google.api.client.googleapis.a_2.b.intValue() >= 15,
+    Preconditions.checkState(GoogleUtils.MAJOR_VERSION.intValue() == 1 &&
+          GoogleUtils.MINOR_VERSION.intValue() >= 15,
           "You are currently running with version %s of google-api-client. " +
           "You need at least version 1.15 of google-api-client to run version " +
-          "1.21.0 of the pressylicenseendpoint library.", com.google.api.client.googleapis.a_2.d);
+          "1.21.0 of the pressylicenseendpoint library.", GoogleUtils.VERSION);
   }
   /**
    * Create a request for the method "activatePressyLicenseByEmail".
@@ -23,11 +24,11 @@ public class LicenseEndpoint extends a {
    * @param emails
    * @return the request
    */
-  public ActivateByEmailRequest activateByEmail(java.util.List<String> emails) {
-    // Each factory method passes the new request to a() before returning it, so per-request setup
+  public ActivateByEmailRequest activateByEmail(java.util.List<String> emails) throws java.io.IOException {
+    // Each factory method passes the new request to initialize() before returning it, so per-request setup
     // added to that override covers all three methods.
     ActivateByEmailRequest result = new ActivateByEmailRequest(this, emails);
-    a(result);
+    initialize(result);
     return result;
   }
 
@@ -37,9 +38,9 @@ public class LicenseEndpoint extends a {
    * @param content the {@link License}
    * @return the request
    */
-  public LicenseUpdateRequest updateLicense(License content) {
+  public LicenseUpdateRequest updateLicense(License content) throws java.io.IOException {
     LicenseUpdateRequest result = new LicenseUpdateRequest(this, content);
-    a(result);
+    initialize(result);
     return result;
   }
 
@@ -47,9 +48,9 @@ public class LicenseEndpoint extends a {
    * {@inheritDoc}
    */
   @Override
-  protected void a(com.google.api.client.googleapis.a.c<?> httpClientRequest) {
+  protected void initialize(com.google.api.client.googleapis.services.AbstractGoogleClientRequest<?> httpClientRequest) throws java.io.IOException {
     // Overridden without change. The factory methods above call it on every new request.
-    super.a(httpClientRequest);
+    super.initialize(httpClientRequest);
   }
 
   /**
@@ -58,9 +59,9 @@ public class LicenseEndpoint extends a {
    * @param id
    * @return the request
    */
-  public LicenseGetRequest getLicense(String id) {
+  public LicenseGetRequest getLicense(String id) throws java.io.IOException {
     LicenseGetRequest result = new LicenseGetRequest(this, id);
-    a(result);
+    initialize(result);
     return result;
   }
 

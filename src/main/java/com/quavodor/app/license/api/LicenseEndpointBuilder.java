@@ -1,12 +1,12 @@
 package com.quavodor.app.license.api;
 
-import com.google.api.client.http.t;
-import com.google.api.client.http.y;
+import com.google.api.client.http.HttpRequestInitializer;
+import com.google.api.client.http.HttpTransport;
 
 /**
  * Builder for {@link LicenseEndpoint}.
  */
-public final class LicenseEndpointBuilder extends com.google.api.client.googleapis.a.a.b {
+public final class LicenseEndpointBuilder extends com.google.api.client.googleapis.services.json.AbstractGoogleJsonClient.Builder {
 
     /**
      * Returns an instance of a new builder.
@@ -15,8 +15,8 @@ public final class LicenseEndpointBuilder extends com.google.api.client.googleap
      * @param jsonFactory JSON factory
      * @param httpRequestInitializer HTTP request initializer
      */
-    public LicenseEndpointBuilder(y transport, com.google.api.client.json.c jsonFactory,
-            t httpRequestInitializer) {
+    public LicenseEndpointBuilder(HttpTransport transport, com.google.api.client.json.JsonFactory jsonFactory,
+            HttpRequestInitializer httpRequestInitializer) {
         // Defaults are the project's root URL and the service path pressylicenseendpoint/v1/.
         // Request paths such as pressylicense/{id} resolve beneath both. setRootUrl and
         // setServicePath replace them.
@@ -35,49 +35,20 @@ public final class LicenseEndpointBuilder extends com.google.api.client.googleap
      * only while the superclass setter returns the same builder.
      */
     public LicenseEndpointBuilder setRootUrl(String rootUrl) {
-        return (LicenseEndpointBuilder) super.c(rootUrl);
+        return (LicenseEndpointBuilder) super.setRootUrl(rootUrl);
     }
 
     public LicenseEndpointBuilder setServicePath(String servicePath) {
-        return (LicenseEndpointBuilder) super.d(servicePath);
+        return (LicenseEndpointBuilder) super.setServicePath(servicePath);
     }
 
-    public LicenseEndpointBuilder setRequestInitializer(com.google.api.client.googleapis.a.e httpRequestInitializer) {
-        return (LicenseEndpointBuilder) super.b(httpRequestInitializer);
+    public LicenseEndpointBuilder setRequestInitializer(com.google.api.client.googleapis.services.GoogleClientRequestInitializer httpRequestInitializer) {
+        return (LicenseEndpointBuilder) super.setGoogleClientRequestInitializer(httpRequestInitializer);
     }
 
     // Forward the library's builder setters to the typed versions above
     @Override
-    public com.google.api.client.googleapis.a.b a(com.google.api.client.googleapis.a.e httpRequestInitializer) {
+    public LicenseEndpointBuilder setGoogleClientRequestInitializer(com.google.api.client.googleapis.services.GoogleClientRequestInitializer httpRequestInitializer) {
         return setRequestInitializer(httpRequestInitializer);
-    }
-
-    /**
-     * a(String) and c(String) route to setRootUrl, and b(String) and d(String) route to
-     * setServicePath. Behaviour changes therefore belong in the typed setters.
-     */
-    @Override
-    public com.google.api.client.googleapis.a.b a(String rootUrl) {
-        return setRootUrl(rootUrl);
-    }
-
-    @Override
-    public com.google.api.client.googleapis.a.a.b b(com.google.api.client.googleapis.a.e httpRequestInitializer) {
-        return setRequestInitializer(httpRequestInitializer);
-    }
-
-    @Override
-    public com.google.api.client.googleapis.a.b b(String servicePath) {
-        return setServicePath(servicePath);
-    }
-
-    @Override
-    public com.google.api.client.googleapis.a.a.b c(String rootUrl) {
-        return setRootUrl(rootUrl);
-    }
-
-    @Override
-    public com.google.api.client.googleapis.a.a.b d(String servicePath) {
-        return setServicePath(servicePath);
     }
 }

@@ -1,8 +1,7 @@
 package com.quavodor.app.license.api;
 
-import com.google.api.client.util.GenericData;
-import com.google.api.client.util.ae;
-import com.google.api.client.util.v;
+import com.google.api.client.util.Preconditions;
+import com.google.api.client.util.Key;
 import com.quavodor.app.license.model.License;
 
 /**
@@ -21,7 +20,7 @@ public class LicenseGetRequest extends LicenseRequest<License> {
     // GET with no body. The path placeholder {id} shares its name with the id field below.
     super(client, "GET", REST_PATH, null, License.class);
     this.endpoint = client;
-    this.id = ae.a(id, "Required parameter id must be specified.");
+    this.id = Preconditions.checkNotNull(id, "Required parameter id must be specified.");
   }
 
   /**
@@ -32,28 +31,14 @@ public class LicenseGetRequest extends LicenseRequest<License> {
     return (LicenseGetRequest) super.setParameter(parameterName, value);
   }
 
-  // Forward the library's parameter setters to setParameter
+  // Forward the library's parameter setter to setParameter
   @Override
-  public com.google.api.client.googleapis.a.c a(String parameterName, Object value) {
-    return setParameter(parameterName, value);
-  }
-
-  /**
-   * All inherited setter names forward to setParameter, so overriding that one method changes them
-   * all.
-   */
-  @Override
-  public com.google.api.client.googleapis.a.a.c b(String parameterName, Object value) {
-    return setParameter(parameterName, value);
-  }
-
-  @Override
-  public GenericData c(String parameterName, Object value) {
+  public LicenseGetRequest set(String parameterName, Object value) {
     return setParameter(parameterName, value);
   }
 
   final LicenseEndpoint endpoint;
-  @v
+  @Key
   private String id;
 
 }

@@ -1,6 +1,5 @@
 package com.quavodor.app.license.api;
 
-import com.google.api.client.util.GenericData;
 import com.quavodor.app.license.model.License;
 
 /**
@@ -30,19 +29,9 @@ public class LicenseUpdateRequest extends LicenseRequest<License> {
     return (LicenseUpdateRequest) super.setParameter(parameterName, value);
   }
 
-  // Forward the library's parameter setters to setParameter
+  // Forward the library's parameter setter to setParameter
   @Override
-  public com.google.api.client.googleapis.a.c a(String parameterName, Object value) {
-    return setParameter(parameterName, value);
-  }
-
-  @Override
-  public com.google.api.client.googleapis.a.a.c b(String parameterName, Object value) {
-    return setParameter(parameterName, value);
-  }
-
-  @Override
-  public GenericData c(String parameterName, Object value) {
+  public LicenseUpdateRequest set(String parameterName, Object value) {
     return setParameter(parameterName, value);
   }
 

@@ -1,35 +1,33 @@
 package com.quavodor.app.license.model;
 
-import com.google.api.client.json.b;
-import com.google.api.client.util.GenericData;
 
 /**
  * Model definition for License.
  */
-public final class License extends com.google.api.client.json.b {
+public final class License extends com.google.api.client.json.GenericJson {
 
   /**
    * The value may be {@code null}.
    */
-  @com.google.api.client.util.v
+  @com.google.api.client.util.Key
   private String code;
 
   /**
    * The value may be {@code null}.
    */
-  @com.google.api.client.util.v
+  @com.google.api.client.util.Key
   private String email;
 
   /**
    * The value may be {@code null}.
    */
-  @com.google.api.client.util.v
+  @com.google.api.client.util.Key
   private Integer numOfActivations;
 
   /**
    * The value may be {@code null}.
    */
-  @com.google.api.client.util.v
+  @com.google.api.client.util.Key
   private Boolean valid;
 
   /**
@@ -74,7 +72,7 @@ public final class License extends com.google.api.client.json.b {
   }
 
   public License setField(String fieldName, Object value) {
-    return (License) super.b(fieldName, value);
+    return (License) super.set(fieldName, value);
   }
 
   /**
@@ -82,30 +80,14 @@ public final class License extends com.google.api.client.json.b {
    */
   @Override
   public License clone() {
-    return (License) super.b();
+    return (License) super.clone();
   }
 
-  // Forward the library's setters and copy methods to the typed versions above
+  // Forward the library's setter to the typed version above
   @Override
-  public b b(String fieldName, Object value) {
-    // The inherited setter and copy names all forward to setField and clone, so changes to those
-    // two cover every entry point.
+  public License set(String fieldName, Object value) {
+    // The inherited setter forwards to setField, so changes there cover every entry point.
     return setField(fieldName, value);
-  }
-
-  @Override
-  public GenericData c(String fieldName, Object value) {
-    return setField(fieldName, value);
-  }
-
-  @Override
-  public b b() {
-    return clone();
-  }
-
-  @Override
-  public GenericData c() {
-    return clone();
   }
 
 public String getEmail() {

@@ -179,7 +179,7 @@ public class ActionMediaView extends ActionView implements ActivityResultHandler
 	}
 	
 	@Override
-	public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+	public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
 		Log.v("PressyApp", "ActionViewMedia.onActivityResult " + data);
 		
 		// Cancelled or failed picks are reported as not handled.
@@ -205,8 +205,8 @@ public class ActionMediaView extends ActionView implements ActivityResultHandler
 	}
 	
     /**
-     * Produces "Audio\t<uri>", "Video\t<uri>", or a bare type name such as "PlayPause". It returns
-     * null when no option is checked.
+     * Produces "Audio\t<uri>", "Video\t<uri>", or a bare type name such as "PlayPause" (also
+     * "Audio" or "Video" when no file was picked). It returns null when no option is checked.
      */
     @Override public String getActionData() {
     	RadioGroup radioGroupAction = (RadioGroup) findViewById(R.id.radioGroupMediaAction);
@@ -214,11 +214,11 @@ public class ActionMediaView extends ActionView implements ActivityResultHandler
 
 		if( R.id.radioPlayMediaAudio == radioGroupAction.getCheckedRadioButtonId() ) {
 			TextView audioSelection = (TextView) findViewById(R.id.txtSelectedAudioName);
-			actionData = MediaActionType.Audio.name() + "\t" + audioSelection.getTag();
+			actionData = MediaActionType.Audio.name() + (null != audioSelection.getTag() ? "\t" + audioSelection.getTag() : "");
 		}
 		else if( R.id.radioPlayMediaVideo == radioGroupAction.getCheckedRadioButtonId() ) {
 			ImageView videoSelection = (ImageView) findViewById(R.id.imgSelectedVideoThumbnail);
-			actionData = MediaActionType.Video.name() + "\t" + videoSelection.getTag();
+			actionData = MediaActionType.Video.name() + (null != videoSelection.getTag() ? "\t" + videoSelection.getTag() : "");
 		}
 		else if( R.id.radioMediaPlayPause == radioGroupAction.getCheckedRadioButtonId() ) {
 			actionData = MediaActionType.PlayPause.name();

@@ -17,7 +17,7 @@ class AudioPickClickListener implements View.OnClickListener {
 	}
 	
 	/**
-	 * Request code 2 must match the audio branch of ActionMediaView.onActivityResult. A context
+	 * Request code 2 must match the audio branch of ActionMediaView.handleActivityResult. A context
 	 * that is not an Activity, or no available picker, ends up in the catch and a toast.
 	 */
 	@Override

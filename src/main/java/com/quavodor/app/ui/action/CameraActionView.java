@@ -137,7 +137,7 @@ public class CameraActionView extends ActionView implements ActionNameCallbackHo
 			{
 				// The camera is opened only to read its parameters and is released right after, so
 				// it is not held while this screen is shown.
-				camera = Camera.open(CameraServices.getCameraId(cameraId));
+				camera = Camera.open(CameraServices.findCameraIndex(cameraId));
 				flashModes = camera.getParameters().getSupportedFlashModes();
 				camera.release();
 			}

@@ -47,7 +47,7 @@ class PackageRemovedReceiver extends BroadcastReceiver
 				container.removeViewAt(i);
 				
 				// insert back a view at this index
-				this.owner.addAppButtonAt(this.owner.getContext(), currentPackageName, i);
+				RunAppView.accessAddAppButtonAt(this.owner, this.owner.getContext(), currentPackageName, i);
 				
 				// select the app again if it was selected
 				if(true == isSelected)

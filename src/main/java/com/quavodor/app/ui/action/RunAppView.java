@@ -174,7 +174,7 @@ public class RunAppView extends ActionView implements ActivityResultHandler, Act
      * @param dataUri
      */
     protected void showAppProperties(ConnectedApp app, String dataUri) {
-    	// Clearing first keeps at most one child here; onActivityResult and getActionData rely on
+    	// Clearing first keeps at most one child here; handleActivityResult and getActionData rely on
     	// that single child at index 0.
     	ViewGroup placeHolder = (ViewGroup)findViewById(R.id.layoutConnectedAppPropertiesPlaceholder);
     	placeHolder.removeAllViews();
@@ -201,10 +201,10 @@ public class RunAppView extends ActionView implements ActivityResultHandler, Act
     }
     
 	/* (non-Javadoc)
-	 * @see com.quavodor.app.ActivityResultHandler#onActivityResult(int, int, android.content.Intent)
+	 * @see com.quavodor.app.ActivityResultHandler#handleActivityResult(int, int, android.content.Intent)
 	 */
 	@Override
-	public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+	public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
 		// Request code 1000 is the custom app picker; 1001 is the shortcut chooser started by
 		// ShortcutButtonListener. Both buttons are re-enabled before the result is checked, so a
 		// cancelled or failed pick leaves them usable.
@@ -291,7 +291,7 @@ public class RunAppView extends ActionView implements ActivityResultHandler, Act
 		    			return false;
 		    		}
 		    		ActivityResultHandler appPropertyHandler = (ActivityResultHandler)app;
-		    		return appPropertyHandler.onActivityResult(requestCode, resultCode, data);
+		    		return appPropertyHandler.handleActivityResult(requestCode, resultCode, data);
 		    	}
 			} catch (Exception e) {
 				return false;

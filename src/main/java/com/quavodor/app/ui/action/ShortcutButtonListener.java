@@ -15,7 +15,7 @@ class ShortcutButtonListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		// Disabled until onActivityResult handles request 1001, which prevents a second chooser
+		// Disabled until handleActivityResult handles request 1001, which prevents a second chooser
 		// from being opened.
 		v.setEnabled(false);
 		// The owner's context must be an Activity; its result comes back as request code 1001.

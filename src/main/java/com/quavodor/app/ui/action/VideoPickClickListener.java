@@ -17,7 +17,7 @@ class VideoPickClickListener implements View.OnClickListener {
 	}
 	
 	/**
-	 * Request code 1 must match the video branch of ActionMediaView.onActivityResult. A context
+	 * Request code 1 must match the video branch of ActionMediaView.handleActivityResult. A context
 	 * that is not an Activity, or no available picker, ends up in the catch and a toast.
 	 */
 	@Override

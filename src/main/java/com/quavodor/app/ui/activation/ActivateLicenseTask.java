@@ -12,6 +12,7 @@ import com.quavodor.app.R;
 import com.quavodor.app.license.api.LicenseEndpoint;
 import com.quavodor.app.license.api.LicenseEndpointBuilder;
 import com.quavodor.app.license.model.License;
+import com.quavodor.app.services.PressySettings;
 import com.quavodor.app.services.ToastHelper;
 
 import java.net.SocketException;
@@ -51,8 +52,8 @@ class ActivateLicenseTask extends AsyncTask<Void, Void, License> {
 
 		newLicense.setCode(code);
 		newLicense.setEmail(email);
-		LicenseEndpointBuilder b = new LicenseEndpointBuilder(com.google.api.client.extensions.android.http.AndroidHttp.newCompatibleTransport(), new com.google.api.client.json.a.a(), null);
-		b = ApiRequestHelper.applyDefaults(b);
+		LicenseEndpointBuilder b = new LicenseEndpointBuilder(com.google.api.client.extensions.android.http.AndroidHttp.newCompatibleTransport(), new com.google.api.client.json.gson.GsonFactory(), null);
+		b = ApiRequestHelper.applyDefaults(b, PressySettings.getString(owner.getContext(), "LicenseServerUrl"));
 		LicenseEndpoint endpoint = b.build();
 		License result = null;
 		try {

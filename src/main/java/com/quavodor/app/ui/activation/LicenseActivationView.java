@@ -90,7 +90,7 @@ public class LicenseActivationView extends FrameLayout implements ActivityResult
 	}
 
 	@Override
-	public boolean onActivityResult(int p_requestCode, int p_resultCode, Intent p_data) {
+	public boolean handleActivityResult(int p_requestCode, int p_resultCode, Intent p_data) {
 		switch(p_requestCode) {
 		case 1:
 			if(Activity.RESULT_OK == p_resultCode) {

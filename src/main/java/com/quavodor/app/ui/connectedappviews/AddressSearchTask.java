@@ -78,7 +78,7 @@ final class AddressSearchTask extends AsyncTask<Void, Void, List<Address>> {
 				owner.geocodeTask.setAddresses(locations);
 			}
 			// show it
-        	owner.geocodeTask.c();
+        	owner.geocodeTask.show();
 		} else {
 			owner.cancelLookup();
 		}

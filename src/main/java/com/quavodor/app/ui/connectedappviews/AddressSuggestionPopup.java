@@ -2,7 +2,7 @@ package com.quavodor.app.ui.connectedappviews;
 
 import android.content.Context;
 import android.location.Address;
-import android.support.v7.widget.br;
+import android.support.v7.widget.ListPopupWindow;
 import android.view.View;
 
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * A popup list with geocoder suggested locations
  */
-class AddressSuggestionPopup extends br {
+class AddressSuggestionPopup extends ListPopupWindow {
 	
 	final WazeProperties owner;
 	
@@ -18,15 +18,15 @@ class AddressSuggestionPopup extends br {
 		super(context);
 		this.owner = p_owner;
 		setAddresses(p_addresses);
-		a(owner);
-		h(1);
+		setAnchorView(owner);
+		setInputMethodMode(INPUT_METHOD_NEEDED);
 		owner.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
-		g(android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
-		e(owner.getWidth());
-		a(new SuggestionClickListener(this, owner));
+		setHeight(android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
+		setWidth(owner.getWidth());
+		setOnItemClickListener(new SuggestionClickListener(this, owner));
 	}
 	
 	public void setAddresses(List<Address> p_addresses) {
-		a(new AddressAdapter(owner, owner.getContext(), p_addresses));
+		setAdapter(new AddressAdapter(owner, owner.getContext(), p_addresses));
 	}
 }

@@ -31,8 +31,8 @@ public class AutomateItProperties extends ConnectedAppProperties {
 		
 		RadioButton radioLaunchRule = ((RadioButton) findViewById(R.id.radioAutomateItLaunchRule));
 		
-		// Rules come from the "/rules" path under the authority that getPackageInfo2 returns.
-		Uri uri = Uri.parse("content://" + AutomateItConnectedApp.getPackageInfo2(context) +"/rules");
+		// Rules come from the "/rules" path under the authority that getProviderAuthority returns.
+		Uri uri = Uri.parse("content://" + AutomateItConnectedApp.getProviderAuthority(context) +"/rules");
 		ContentResolver resolver = context.getContentResolver();
 		Cursor cursor = resolver.query(uri, null, null, null, null);
 		

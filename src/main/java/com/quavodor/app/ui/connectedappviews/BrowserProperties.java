@@ -6,6 +6,7 @@ import android.widget.EditText;
 
 import com.quavodor.app.R;
 import com.quavodor.app.actions.ActionStatus;
+import com.quavodor.app.connectedapps.IntentWrapper;
 
 public class BrowserProperties extends ConnectedAppProperties {
 
@@ -49,7 +50,9 @@ public class BrowserProperties extends ConnectedAppProperties {
 	public void setData(String intentUri) {
 		EditText urlTextBox = (EditText) findViewById(R.id.txtBrowserURL);
 
-		// The stored value goes into the box as is, without being parsed as an intent.
-		urlTextBox.setText(intentUri);
+		// A stored "package<tab>type<tab>intent" value gives its intent's URL; any other value goes
+		// into the box as is.
+		IntentWrapper wrapper = new IntentWrapper(intentUri);
+		urlTextBox.setText(null != wrapper.intent ? wrapper.intent.getDataString() : intentUri);
 	}
 }

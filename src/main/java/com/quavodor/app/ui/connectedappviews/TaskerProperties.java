@@ -35,7 +35,7 @@ public class TaskerProperties extends ConnectedAppProperties {
 		
 		// When the returned status is AccessBlocked, the task option is hidden, a toast is shown,
 		// and the task list is never queried.
-		TaskerIntent.Status status = TaskerIntent.b(getContext());
+		TaskerIntent.Status status = TaskerIntent.testStatus(getContext());
 		if (Status.AccessBlocked == status) {
 			radioLaunchTask.setVisibility(View.GONE);
 			ToastHelper.showToastResId(context, R.string.launching_external_tasks_is_not_enabled_on_tasker_settings);
@@ -95,7 +95,7 @@ public class TaskerProperties extends ConnectedAppProperties {
 			} else {
 				// The status is queried again here, so validation reflects the current state
 				// rather than the one at construction.
-				TaskerIntent.Status taskerStatus = TaskerIntent.b(getContext());
+				TaskerIntent.Status taskerStatus = TaskerIntent.testStatus(getContext());
 				if (Status.AccessBlocked == taskerStatus) {
 					ActionStatus status = new ActionStatus(false, getContext().getString(
 							R.string.launching_external_tasks_is_not_enabled_on_tasker_settings));

@@ -36,7 +36,7 @@ public class WazeProperties extends ConnectedAppProperties {
 	final void cancelLookup() {
 
 		if (geocodeTask != null) {
-			geocodeTask.close();
+			geocodeTask.dismiss();
 			geocodeTask = null;
 		}
 	}

@@ -39,7 +39,7 @@ public class WhatsAppContactView extends ConnectedAppProperties implements Activ
 	}
 
 	@Override
-	public boolean onActivityResult(int p_requestCode, int p_resultCode, Intent p_data) {
+	public boolean handleActivityResult(int p_requestCode, int p_resultCode, Intent p_data) {
 		boolean result = false;
         try {
             Intent intent = p_data.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
@@ -95,6 +95,7 @@ public class WhatsAppContactView extends ConnectedAppProperties implements Activ
 		String contactName = iw.intent.getStringExtra(Intent.EXTRA_SHORTCUT_NAME);
 		TextView txtWhatsappContact = (TextView)findViewById(R.id.txtWhatsappContact);
         txtWhatsappContact.setText(contactName);
+        selectedIntent = iw.intent;
         if (null != drawable) {
         	txtWhatsappContact.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
         }

@@ -1,0 +1,55 @@
+package com.quavodor.app.actions;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+
+import com.quavodor.app.R;
+import com.quavodor.app.ui.action.PhoneNumberActionView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ActionPhoneTest {
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	private Intent run(String data) {
+		Action action = ActionFactory.createAction(1);
+		action.deserialize(data);
+		action.execute(app);
+		return shadowOf(app).getNextStartedActivity();
+	}
+
+	@Test
+	public void callsTheNumberWithItsSpecialCharactersEncoded() {
+		Intent intent = run("(012) 345-67#");
+		assertEquals(Intent.ACTION_CALL, intent.getAction());
+		assertEquals("tel:01234567%23", intent.getDataString());
+	}
+
+	@Test
+	public void voiceDialOpensTheVoiceCommandApp() {
+		assertEquals(Intent.ACTION_VOICE_COMMAND, run("VOICE_DIAL").getAction());
+	}
+
+	@Test
+	public void editorBuildsAndReloadsTheNumberAndAnEmptyNumberIsRefused() {
+		ActionPhone action = new ActionPhone();
+		PhoneNumberActionView editor = (PhoneNumberActionView) action.createEditor(app);
+		action.deserialize("5551234");
+		editor.setAction(action);
+		assertEquals("5551234", editor.getActionData());
+
+		action.deserialize(" ");
+		ActionStatus status = action.validate(app);
+		assertFalse(status.success);
+		assertEquals(app.getString(R.string.validation_error_no_phone_number_selected), status.message);
+	}
+}
