@@ -34,6 +34,7 @@ public class HelpActivityTest {
 		WebView web = (WebView) activity.findViewById(R.id.webViewHelp);
 		assertEquals("https://help.example/pages/support-in-app", shadowOf(web).getLastLoadedUrl());
 		shadowOf(web).performSuccessfulPageLoadClientCallbacks();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.GONE, activity.findViewById(R.id.pgbLoadHelpWebpage).getVisibility());
 
 		// One mail app answers mailto: it gets the mail directly.

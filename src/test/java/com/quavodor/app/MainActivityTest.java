@@ -24,6 +24,7 @@ import android.widget.Toast;
 
 import com.quavodor.app.actions.ActionFactory;
 import com.quavodor.app.data.Rule;
+import com.quavodor.app.services.PatternUtils;
 import com.quavodor.app.services.PressySettings;
 import com.quavodor.app.services.StatisticsLoggerServices;
 import com.quavodor.app.services.StatisticsLoggerServices.LogEventType;
@@ -74,6 +75,10 @@ public class MainActivityTest {
 
 	private void idle(long ms) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	private static String text(PressyPattern p) {
+		return PatternUtils.serializePattern(p);
 	}
 
 	private static PressyPattern pattern(PressyButtonPressType... presses) {
@@ -221,7 +226,7 @@ public class MainActivityTest {
 		assertEquals(1, rules.size());
 		assertEquals("My torch", rules.get(0).getName());
 		assertEquals(4, rules.get(0).getAction().getCategoryId());
-		assertEquals(pattern(PressyButtonPressType.Short), rules.get(0).getPattern());
+		assertEquals("Short;", text(rules.get(0).getPattern()));
 		assertEquals("My torch", rowName(row(0)));
 		boolean logged = false;
 		for (EventLog e : StatisticsLoggerServices.getEventLogs(app)) logged |= LogEventType.AddAction == e.getType();
@@ -362,8 +367,7 @@ public class MainActivityTest {
 		assertNull(((TriggerDisplayView) activity.findViewById(R.id.viewSelectPattern)).getPressyPattern());
 		pressDialogButton(0);
 		assertEquals(0, PressySettings.getInt(app, "PressesSpeed", 1));
-		assertEquals(pattern(PressyButtonPressType.Short, PressyButtonPressType.Long),
-				((TriggerDisplayView) activity.findViewById(R.id.viewSelectPattern)).getPressyPattern());
+		assertEquals("Short;Long;", text(((TriggerDisplayView) activity.findViewById(R.id.viewSelectPattern)).getPressyPattern()));
 	}
 
 	@Test
@@ -439,7 +443,7 @@ public class MainActivityTest {
 		// Swiping the open row back closes the toolbar and ends the tutorial.
 		int width = row(0).findViewById(R.id.layoutRuleToolbar).getMeasuredWidth();
 		touchList(MotionEvent.ACTION_DOWN, row(0), width + 20, 0);
-		touchList(MotionEvent.ACTION_MOVE, row(0), width - 500, 0);
+		touchList(MotionEvent.ACTION_MOVE, row(0), 15, 0);
 		assertFalse(TutorialManager.isActive());
 		Intent end = shadowOf(activity).getNextStartedActivity();
 		assertTrue(end.getBooleanExtra("extra_end_tutorial", false));

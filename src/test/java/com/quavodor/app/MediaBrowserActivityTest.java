@@ -43,7 +43,7 @@ public class MediaBrowserActivityTest {
 	private static long insert(Uri mediaUri, String folder, long dateTaken) {
 		ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
 		ContentValues values = new ContentValues();
-		values.put(MediaStore.MediaColumns.DISPLAY_NAME, "item" + dateTaken);
+		values.put(MediaStore.MediaColumns.DISPLAY_NAME, "item" + dateTaken + (folder.startsWith("Movies") ? ".mp4" : ".jpg"));
 		values.put(MediaStore.MediaColumns.RELATIVE_PATH, folder + "/");
 		values.put(MediaStore.MediaColumns.DATE_TAKEN, dateTaken);
 		Uri row = resolver.insert(mediaUri, values);

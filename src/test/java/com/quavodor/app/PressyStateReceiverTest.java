@@ -31,6 +31,7 @@ public class PressyStateReceiverTest {
 		Application app = RuntimeEnvironment.getApplication();
 		// the phone has been up for an hour: PressyCache drops what is older than the boot
 		org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofHours(1));
+		Robolectric.buildService(PressyService.class).create().destroy(); // static receivers from earlier tests
 		ServiceController<PressyService> service = Robolectric.buildService(PressyService.class).create().startCommand(0, 1);
 		app.sendStickyBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1).putExtra("microphone", 1));
 		shadowOf(Looper.getMainLooper()).idle();

@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -19,6 +21,7 @@ import com.quavodor.app.services.PressySettings;
 import com.quavodor.app.services.StatisticsLoggerServices;
 import com.quavodor.app.services.StatisticsLoggerServices.LogEventType;
 import com.quavodor.sdk.IdResources;
+import com.quavodor.sdk.LongPressActivity;
 import com.quavodor.sdk.PressySetDefaultLongPressActivity;
 
 import org.junit.Before;
@@ -38,6 +41,10 @@ public class SettingsActivityTest {
 
 	@Before
 	public void setUp() {
+		start();
+	}
+
+	private void start() {
 		controller = Robolectric.buildActivity(SettingsActivity.class).setup();
 		activity = controller.get();
 		sdkPrefs = activity.getSharedPreferences("Pressy", Context.MODE_PRIVATE);
@@ -73,6 +80,13 @@ public class SettingsActivityTest {
 		assertFalse(sdkPrefs.getBoolean("VibrationFeedback", true));
 		assertEquals(2, PressySettings.getInt(activity, "PressesSpeed", 1));
 		assertEquals(2, sdkPrefs.getInt("PressesSpeed", 1));
+
+		// The app is the default long-press handler here: unchecking asks, Yes clears the default.
+		click(R.id.chkEnableLongPresses);
+		pressDialogButton(0);
+		assertFalse(PressySettings.getBoolean(activity, "LongPressEnabled", true));
+		assertFalse(sdkPrefs.getBoolean("LongPressEnabled", true));
+		assertEquals(LogEventType.DenyLongPress, StatisticsLoggerServices.getEventLogs(activity).get(0).getType());
 	}
 
 	@Test
@@ -94,13 +108,15 @@ public class SettingsActivityTest {
 
 	@Test
 	public void longPressWithoutDefaultOpensSetupAndResumeKeepsTheFlag() {
-		// Not the default handler: opening leaves the stored flag alone.
+		// The app's long-press handler is off, so the app is not the default handler: opening
+		// leaves the stored flag alone.
+		activity.getPackageManager().setComponentEnabledSetting(new ComponentName(activity, LongPressActivity.class),
+				PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 0);
+		start();
 		assertFalse(activity.getSharedPreferences("pressy_settings", Context.MODE_PRIVATE).contains("LongPressEnabled"));
 		assertFalse(sdkPrefs.contains("LongPressEnabled"));
 
 		click(R.id.chkEnableLongPresses);
-		System.err.println("DBG " + ((CheckBox) activity.findViewById(R.id.chkEnableLongPresses)).isChecked() + " " + activity.getSharedPreferences("pressy_settings", 0).getAll() + " " + sdkPrefs.getAll());
-		for (org.robolectric.shadows.ShadowLog.LogItem li : org.robolectric.shadows.ShadowLog.getLogs()) System.err.println("LOG " + li);
 		assertTrue(PressySettings.getBoolean(activity, "LongPressEnabled", false));
 		assertTrue(sdkPrefs.getBoolean("LongPressEnabled", false));
 		Intent setup = shadowOf(activity).getNextStartedActivity();

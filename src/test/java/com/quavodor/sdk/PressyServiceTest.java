@@ -46,6 +46,9 @@ public class PressyServiceTest {
 		app = RuntimeEnvironment.getApplication();
 		// the phone has been up for an hour: PressyCache drops what is older than the boot
 		org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofHours(1));
+		// the service's receivers and flags are static: start from a destroyed service
+		Robolectric.buildService(PressyService.class).create().destroy();
+		PressyService.setLongPressConfiguring(false);
 	}
 
 	@After

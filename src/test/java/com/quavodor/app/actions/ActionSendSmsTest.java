@@ -10,6 +10,7 @@ import android.app.PendingIntent;
 import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Location;
+import android.os.IInterface;
 import android.os.Looper;
 import android.telephony.SmsManager;
 import android.widget.TextView;
@@ -23,8 +24,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Locale;
 
@@ -36,7 +39,11 @@ public class ActionSendSmsTest {
 	public void sendsALongMessageInPartsAndToastsTheResultOfTheLastPart() throws Exception {
 		StringBuilder text = new StringBuilder();
 		for (int i = 0; i < 40; i++) text.append("word ");
+		// the device has SMS: its telephony feature and SMS system service
 		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY_MESSAGING, true);
+		Class<? extends IInterface> isms = Class.forName("com.android.internal.telephony.ISms").asSubclass(IInterface.class);
+		ShadowServiceManager.addBinderService("isms", isms, ReflectionHelpers.createNullProxy(isms));
+		System.out.println("DBG " + ReflectionHelpers.callStaticMethod(Class.forName("android.os.ServiceManager"), "getService", ReflectionHelpers.ClassParameter.from(String.class, "isms")) + " " + ReflectionHelpers.callStaticMethod(Class.forName("android.telephony.TelephonyManager"), "getSmsService"));
 		Action action = ActionFactory.createAction(2);
 		// location asked for: Play services is missing here, so the message goes without it
 		action.deserialize("555-1234\t" + text + "\ttrue\ttrue");
