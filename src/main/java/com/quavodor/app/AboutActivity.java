@@ -18,6 +18,8 @@ public class AboutActivity extends ActionBarActivity
 		
 		Toolbar tbActionBar = (Toolbar) findViewById(R.id.actionBar);
 		setSupportActionBar(tbActionBar);
+		// The header text view shows the title.
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
 
 		// Update app version
 		TextView appVersionText = (TextView) findViewById(R.id.txtAppVersion);

@@ -42,6 +42,8 @@ public class EventLogActivity extends ActionBarActivity
 		
 		Toolbar tbActionBar = (Toolbar) findViewById(R.id.actionBar);
 		setSupportActionBar(tbActionBar);
+		// The header text view shows the title.
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
 		
 		TextView headerText = (TextView) findViewById(R.id.txtHeader);
 		headerText.setText(R.string.title_activity_event_log);

@@ -25,6 +25,8 @@ public class HelpActivity extends ActionBarActivity
 		
 		Toolbar tbActionBar = (Toolbar) findViewById(R.id.actionBar);
 		setSupportActionBar(tbActionBar);
+		// The header text view shows the title.
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
 		
 		TextView headerText = (TextView) findViewById(R.id.txtHeader);
 		headerText.setText(R.string.action_title_help);

@@ -116,6 +116,8 @@ public class SettingsActivity extends ActionBarActivity
 
 		Toolbar mToolbar = (Toolbar) findViewById(R.id.actionBar);
 		setSupportActionBar(mToolbar);
+		// The header text view shows the title.
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
 		
 		
 		((TextView)findViewById(R.id.txtHeader)).setText(R.string.title_activity_settings);

@@ -5,10 +5,14 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import com.quavodor.app.services.PressySettings;
+import com.quavodor.stubs.LicenseServerStub;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -23,6 +27,9 @@ public class AppStart {
 		String name = System.getProperty("activity", "com.quavodor.app.MainActivity");
 		@SuppressWarnings("unchecked")
 		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
+		// the license endpoint goes to the stand-in on this machine, never to the code's fixed host
+		LicenseServerStub server = LicenseServerStub.start();
+		PressySettings.setString(RuntimeEnvironment.getApplication(), "LicenseServerUrl", server.rootUrl());
 		Activity activity = Robolectric.buildActivity(type).setup().get();
 		View root = activity.getWindow().getDecorView();
 		root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

@@ -33,8 +33,8 @@ public class HelpActivityTest {
 		HelpActivity activity = Robolectric.buildActivity(HelpActivity.class).setup().get();
 		WebView web = (WebView) activity.findViewById(R.id.webViewHelp);
 		assertEquals("https://help.example/pages/support-in-app", shadowOf(web).getLastLoadedUrl());
-		shadowOf(web).performSuccessfulPageLoadClientCallbacks();
-		shadowOf(Looper.getMainLooper()).idle();
+		// The page finishes loading.
+		shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
 		assertEquals(View.GONE, activity.findViewById(R.id.pgbLoadHelpWebpage).getVisibility());
 
 		// One mail app answers mailto: it gets the mail directly.

@@ -451,6 +451,22 @@ public class MainActivityTest {
 		assertTrue(Rule.getAll(app).size() > 1);
 	}
 
+	@Test
+	public void firstStartRunsSetupThenStoresItStartsTheServiceAndTheTutorial() {
+		PressySettings.setBoolean(app, "GettingStartedCompleted", false);
+		launch();
+		Intent setup = shadowOf(activity).getNextStartedActivity();
+		assertEquals(GettingStartedActivity.class.getName(), setup.getComponent().getClassName());
+		while (null != shadowOf(app).getNextStartedService()) { }
+
+		shadowOf(activity).receiveResult(setup, Activity.RESULT_OK, null);
+		idle(400);
+		assertTrue(PressySettings.getBoolean(app, "GettingStartedCompleted", false));
+		assertEquals("com.quavodor.app.INITIALIZE_SERVICE", shadowOf(app).getNextStartedService().getAction());
+		assertTrue(TutorialManager.isActive());
+		assertEquals(0, overlayPhase());
+	}
+
 	/** The phase of the overlay started last (the started intents are drained). */
 	private int overlayPhase() {
 		Intent last = null;

@@ -340,7 +340,7 @@ public class CameraServices {
                     label, label, context.getString(R.string.camera_flashlight_notification_message), null,
                     new NotificationAction(R.drawable.ic_notify_stat_action_flashlight_off,
                             context.getString(R.string.camera_flashlight_turn_off),
-                            PendingIntent.getBroadcast(context, 2, stopIntent, PendingIntent.FLAG_IMMUTABLE)));
+                            PendingIntent.getBroadcast(context, 2, stopIntent, 0)));
         }
         if (durationMs > 0) {
             getMainHandler().postDelayed(new FlashlightReleaseRunnable(context), durationMs);

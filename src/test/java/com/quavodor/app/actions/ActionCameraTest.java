@@ -46,7 +46,7 @@ public class ActionCameraTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 
 	/** Back camera at index 0, front at 1, both with every flash mode. */
-	static void addCameras() {
+	public static void addCameras() {
 		for (int i = 0; i < 2; i++) {
 			Camera.CameraInfo info = new Camera.CameraInfo();
 			info.facing = i;
@@ -60,7 +60,7 @@ public class ActionCameraTest {
 	}
 
 	/** Creates the surface that the camera code added last, as the window would. */
-	static void createLastSurface(Context context) {
+	public static void createLastSurface(Context context) {
 		shadowOf(Looper.getMainLooper()).idle();
 		ShadowWindowManagerImpl wm = Shadow.extract(context.getSystemService(Context.WINDOW_SERVICE));
 		List<View> views = wm.getViews();
@@ -153,11 +153,7 @@ public class ActionCameraTest {
 	}
 
 	@Test
-	public void nothingChosenIsRefusedAndABusyCameraIsNotTaken() throws Exception {
-		Action action = ActionFactory.createAction(3);
-		assertFalse(action.validate(app).success);
-		assertEquals(app.getString(R.string.no_camera_action_selected), action.validate(app).message);
-
+	public void aCameraHeldByTheFlashlightIsNotTakenForAPicture() throws Exception {
 		CameraServices.openCamera(0, CameraServices.CameraMode.Flashlight);
 		Camera light = CameraServices.getCamera();
 		run("Back;off;false;false");

@@ -2,10 +2,12 @@ package com.quavodor.app.actions;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 
 import com.quavodor.app.R;
@@ -51,5 +53,16 @@ public class ActionPhoneTest {
 		ActionStatus status = action.validate(app);
 		assertFalse(status.success);
 		assertEquals(app.getString(R.string.validation_error_no_phone_number_selected), status.message);
+	}
+
+	@Test
+	public void callsAndMessagesNeedTheirPermissionAndTelephony() {
+		shadowOf(app).grantPermissions(android.Manifest.permission.CALL_PHONE, android.Manifest.permission.SEND_SMS);
+		assertFalse(ActionFactory.isActionSupported(app, 1));
+		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
+		assertTrue(ActionFactory.isActionSupported(app, 1));
+		assertTrue(ActionFactory.isActionSupported(app, 2));
+		shadowOf(app).denyPermissions(android.Manifest.permission.SEND_SMS);
+		assertFalse(ActionFactory.isActionSupported(app, 2));
 	}
 }

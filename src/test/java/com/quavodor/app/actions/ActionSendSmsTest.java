@@ -13,6 +13,7 @@ import android.location.Location;
 import android.os.IInterface;
 import android.os.Looper;
 import android.telephony.SmsManager;
+import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
 
@@ -43,7 +44,7 @@ public class ActionSendSmsTest {
 		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY_MESSAGING, true);
 		Class<? extends IInterface> isms = Class.forName("com.android.internal.telephony.ISms").asSubclass(IInterface.class);
 		ShadowServiceManager.addBinderService("isms", isms, ReflectionHelpers.createNullProxy(isms));
-		System.out.println("DBG " + ReflectionHelpers.callStaticMethod(Class.forName("android.os.ServiceManager"), "getService", ReflectionHelpers.ClassParameter.from(String.class, "isms")) + " " + ReflectionHelpers.callStaticMethod(Class.forName("android.telephony.TelephonyManager"), "getSmsService"));
+		TelephonyManager.disableServiceHandleCaching();
 		Action action = ActionFactory.createAction(2);
 		// location asked for: Play services is missing here, so the message goes without it
 		action.deserialize("555-1234\t" + text + "\ttrue\ttrue");

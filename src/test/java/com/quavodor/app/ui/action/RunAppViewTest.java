@@ -37,8 +37,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,6 +83,9 @@ public class RunAppViewTest {
 		app = RuntimeEnvironment.getApplication();
 		packages = shadowOf(app.getPackageManager());
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		// The host's Geocoder leaves each name lookup unanswered for 15 s: address searches stay
+		// queued here instead of holding AsyncTask's serial executor for the next test classes.
+		ShadowPausedAsyncTask.overrideExecutor(new PausedExecutorService());
 	}
 
 	private void install(String packageName) {
