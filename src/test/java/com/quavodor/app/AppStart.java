@@ -1,6 +1,7 @@
 package com.quavodor.app;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -12,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -31,6 +33,13 @@ public class AppStart {
 		LicenseServerStub server = LicenseServerStub.start();
 		PressySettings.setString(RuntimeEnvironment.getApplication(), "LicenseServerUrl", server.rootUrl());
 		Activity activity = Robolectric.buildActivity(type).setup().get();
+		// the screen that this one started comes on top of it, as on a phone (a new user's tutorial)
+		Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+		if (null != next && null != next.getComponent()) {
+			@SuppressWarnings("unchecked")
+			Class<? extends Activity> nextType = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+			activity = Robolectric.buildActivity(nextType, next).setup().get();
+		}
 		View root = activity.getWindow().getDecorView();
 		root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));

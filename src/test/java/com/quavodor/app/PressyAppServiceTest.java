@@ -1,21 +1,26 @@
 package com.quavodor.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.TextView;
 
+import com.quavodor.app.actions.Action;
+import com.quavodor.app.actions.ActionCameraTest;
 import com.quavodor.app.actions.ActionFactory;
 import com.quavodor.app.actions.ActionSettings;
 import com.quavodor.app.data.EventLog;
 import com.quavodor.app.data.Rule;
+import com.quavodor.app.services.CameraServices;
 import com.quavodor.app.services.PressySettings;
 import com.quavodor.app.services.StatisticsLoggerServices;
 import com.quavodor.app.services.StatisticsLoggerServices.LogEventType;
@@ -29,7 +34,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.ArrayList;
 
@@ -62,11 +71,34 @@ public class PressyAppServiceTest {
 	/** Sends the pattern as the sdk's service does and runs the service start it leads to. */
 	private void completePattern(PressyPattern p) {
 		app.sendOrderedBroadcast(new Intent("com.quavodor.ACTION_PATTERN_COMPLETED").putExtra("extra_pattern", p), null);
+		deliverStartedServices();
+	}
+
+	/** Runs the app's and the camera's service starts in the order that they were made, as the system does. */
+	private void deliverStartedServices() {
 		shadowOf(Looper.getMainLooper()).idle();
-		Intent started = shadowOf(app).getNextStartedService();
-		if (started != null) {
-			Robolectric.buildIntentService(PressyAppService.class, started).create().handleIntent();
+		for (Intent i = shadowOf(app).getNextStartedService(); null != i; i = shadowOf(app).getNextStartedService()) {
+			String service = i.getComponent().getClassName();
+			if (PressyAppService.class.getName().equals(service)) {
+				Robolectric.buildIntentService(PressyAppService.class, i).create().handleIntent();
+			} else if (PressyAppCameraForegroundService.class.getName().equals(service)) {
+				ServiceController<PressyAppCameraForegroundService> camera =
+						Robolectric.buildService(PressyAppCameraForegroundService.class, i).create().startCommand(0, 1);
+				if (shadowOf(camera.get()).isStoppedBySelf()) {
+					camera.destroy();
+				}
+			}
+			shadowOf(Looper.getMainLooper()).idle();
 		}
+	}
+
+	/** Creates the picture's surface and focuses: the picture is taken, saved and its camera let go. */
+	private Camera shoot() {
+		ActionCameraTest.createLastSurface(app);
+		Camera camera = CameraServices.getCamera();
+		shadowOf(camera).invokeAutoFocusCallback(true, camera);
+		deliverStartedServices();
+		return camera;
 	}
 
 	@Test
@@ -74,8 +106,8 @@ public class PressyAppServiceTest {
 		AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
 		audio.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
 		PressyPattern two = pattern(PressyButtonPressType.Short, PressyButtonPressType.Long);
-		Rule paused = soundRule("Paused", two, false);
-		Rule active = soundRule("Active", two, true);
+		soundRule("Paused", two, false);
+		soundRule("Active", two, true);
 
 		completePattern(pattern(PressyButtonPressType.Short, PressyButtonPressType.Long));
 
@@ -86,8 +118,28 @@ public class PressyAppServiceTest {
 		assertEquals(1, logs.size());
 		assertEquals(LogEventType.ActionLaunched, logs.get(0).getType());
 		assertEquals(app.getString(R.string.event_log_desc_rule_launched, "Active"), logs.get(0).getDescription(app));
-		assertNotNull(paused.getId());
-		assertNotNull(active.getId());
+	}
+
+	@Test
+	public void bothCamerasRuleTakesTheFrontThenTheBackPicture() {
+		ActionCameraTest.addCameras();
+		Action both = ActionFactory.createAction(3);
+		both.deserialize("Both;off;true;false");
+		new Rule("Both", pattern(PressyButtonPressType.Short), both, true, Rule.ShowToastRuleLaunch.No).save(app);
+
+		completePattern(pattern(PressyButtonPressType.Short));
+		Camera front = shoot();
+		assertEquals(1, ShadowCamera.getLastOpenedCameraId());
+		assertEquals(1, CameraServices.getPictureDirectory().listFiles().length);
+		Camera back = shoot();
+		assertEquals(0, ShadowCamera.getLastOpenedCameraId());
+
+		assertEquals(2, CameraServices.getPictureDirectory().listFiles().length);
+		assertTrue(shadowOf(front).isReleased());
+		assertTrue(shadowOf(back).isReleased());
+		assertNull(CameraServices.getCamera());
+		ShadowWindowManagerImpl wm = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
+		assertTrue(wm.getViews().isEmpty());
 	}
 
 	@Test
@@ -101,7 +153,8 @@ public class PressyAppServiceTest {
 		app.sendBroadcast(new Intent("com.quavodor.ACTION_UNKNOWN_PATTERN_COMPLETED").putExtra("extra_pattern", unknown));
 		shadowOf(Looper.getMainLooper()).idle();
 
-		assertNotNull(ShadowToast.getLatestToast());
+		TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.toastText);
+		assertEquals(app.getString(R.string.no_matching_rule_found_for_pattern), toast.getText().toString());
 		assertEquals(0, PressySettings.getInt(app, "TotalExecutedActions", 0));
 		ArrayList<EventLog> logs = StatisticsLoggerServices.getEventLogs(app);
 		assertEquals(1, logs.size());

@@ -16,27 +16,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = QRScanActivityTest.NoNativeZbarCharsets.class)
 public class QRScanActivityTest {
-
-	/**
-	 * QRScanActivity's static block loads the native zbar's charset library (libiconv), which the
-	 * JVM does not have and Robolectric does not intercept; the zbar stand-in needs none.
-	 */
-	@Implements(QRScanActivity.class)
-	public static class NoNativeZbarCharsets extends ShadowActivity {
-		@Implementation
-		protected static void __staticInitializer__() {
-		}
-	}
 
 	@Test
 	public void decodesQrCodeInPreviewFrame() throws Exception {

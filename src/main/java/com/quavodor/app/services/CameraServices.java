@@ -166,6 +166,25 @@ public class CameraServices {
     }
 
     /**
+     * Adds the picture's surface once the camera service has started, so that it comes after a
+     * stop that the previous picture asked for.
+     */
+    static final class SurfaceCreateRunnable implements Runnable {
+        final Context context;
+        final SurfaceHolder.Callback callback;
+
+        SurfaceCreateRunnable(Context context, SurfaceHolder.Callback callback) {
+            this.context = context;
+            this.callback = callback;
+        }
+
+        @Override
+        public void run() {
+            createSurface(context, false, callback);
+        }
+    }
+
+    /**
      * Adds a 1x1 overlay surface whose holder calls the given callback once it exists. Must be
      * called on a thread with a looper (the main thread).
      *
@@ -291,9 +310,6 @@ public class CameraServices {
         }
     }
 
-    // ---------------------------------------------------------------------------------------
-    // Flashlight
-
     public static boolean isLightOn() {
         return CameraMode.Flashlight == cameraMode;
     }
@@ -380,9 +396,6 @@ public class CameraServices {
         getMainHandler().post(new FlashlightReleaseRunnable(context));
     }
 
-    // ---------------------------------------------------------------------------------------
-    // Pictures
-
     /**
      * Takes a picture with the first camera facing the given way, in the background: the camera
      * opens once its preview surface exists (CameraStartRunnable, CameraPreviewCallback).
@@ -398,8 +411,8 @@ public class CameraServices {
     }
 
     /**
-     * Starts the pending picture: the foreground notification, then the surface whose callback
-     * opens the camera and shoots.
+     * Starts the pending picture: the foreground notification, then, once the service runs, the
+     * surface whose callback opens the camera and shoots.
      */
     public static void startCamera(Context context) {
         int cameraIndex = findCameraIndex(pendingFacing);
@@ -412,9 +425,9 @@ public class CameraServices {
         PressyAppCameraForegroundService.startCameraWithNotification(context, R.drawable.ic_notify_stat_camera,
                 context.getString(R.string.camera_notification_ticker),
                 context.getString(R.string.camera_notification_title),
-                context.getString(R.string.camera_notification_message), null);
-        createSurface(context, false,
-                new CameraPreviewCallback(cameraIndex, context, pendingFlashMode, pendingVibrate, pendingSound));
+                context.getString(R.string.camera_notification_message),
+                new SurfaceCreateRunnable(context,
+                        new CameraPreviewCallback(cameraIndex, context, pendingFlashMode, pendingVibrate, pendingSound)));
     }
 
     /**

@@ -22,6 +22,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.quavodor.app.PressyAppCameraForegroundService;
 import com.quavodor.app.R;
 import com.quavodor.app.services.CameraServices;
 
@@ -30,7 +31,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCamera;
@@ -87,19 +87,17 @@ public class ActionCameraTest {
 		return action;
 	}
 
-	/** Runs the surface, autofocus and JPEG callbacks of the picture being taken. */
-	private void shoot() {
-		createLastSurface(app);
-		Camera camera = CameraServices.getCamera();
-		assertEquals(CameraServices.CameraMode.Camera, CameraServices.getCameraMode());
-		shadowOf(camera).invokeAutoFocusCallback(true, camera);
+	/** Runs a picture rule up to its preview surface, which the camera service adds once it starts. */
+	private void takePicture(String data) {
+		run(data);
 		shadowOf(Looper.getMainLooper()).idle();
+		ActionRecordAudioTest.startService(PressyAppCameraForegroundService.class);
+		createLastSurface(app);
 	}
 
 	@Test
 	public void takesAPictureWithTheBackCameraAndFlashOn() {
-		run("Back;on;false;false");
-		createLastSurface(app);
+		takePicture("Back;on;false;false");
 		Camera camera = CameraServices.getCamera();
 		assertEquals(0, ShadowCamera.getLastOpenedCameraId());
 		assertEquals("on", camera.getParameters().getFlashMode());
@@ -110,7 +108,8 @@ public class ActionCameraTest {
 		assertEquals(1, pictures.length);
 		assertTrue(pictures[0].getName().endsWith(".jpg"));
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-		Notification notification = shadowOf(nm).getAllNotifications().get(0);
+		List<Notification> shown = shadowOf(nm).getAllNotifications();
+		Notification notification = shown.get(shown.size() - 1);
 		assertEquals(app.getString(R.string.picture_taken_notification_title),
 				notification.extras.getString(Notification.EXTRA_TITLE));
 		assertTrue(shadowOf(camera).isReleased());
@@ -121,18 +120,6 @@ public class ActionCameraTest {
 			stop = shadowOf(app).getNextStartedService();
 		}
 		assertEquals("com.quavodor.app.STOP_SERVICE", stop.getAction());
-	}
-
-	@Test
-	public void bothCamerasShootFrontThenBack() {
-		run("Both;auto;false;false");
-		shoot();
-		assertEquals(1, ShadowCamera.getLastOpenedCameraId());
-		// the front picture's completion starts the back one
-		shoot();
-		assertEquals(0, ShadowCamera.getLastOpenedCameraId());
-		assertNull(CameraServices.getCamera());
-		assertEquals(2, CameraServices.getPictureDirectory().listFiles().length);
 	}
 
 	@Test
@@ -156,8 +143,7 @@ public class ActionCameraTest {
 	public void aCameraHeldByTheFlashlightIsNotTakenForAPicture() throws Exception {
 		CameraServices.openCamera(0, CameraServices.CameraMode.Flashlight);
 		Camera light = CameraServices.getCamera();
-		run("Back;off;false;false");
-		createLastSurface(app);
+		takePicture("Back;off;false;false");
 		// the flashlight keeps the camera
 		assertEquals(CameraServices.CameraMode.Flashlight, CameraServices.getCameraMode());
 		assertFalse(shadowOf(light).isReleased());
