@@ -4,7 +4,6 @@
  * PUT pressylicense, POST activatePressyLicenseByEmail) and always refuses: every answer is a
  * license whose "valid" is false. It holds no keys and lets no activation pass.
  * Point the app at it with the PressySettings string "LicenseServerUrl" = rootUrl().
- * Run alone: java -cp ... com.quavodor.stubs.LicenseServerStub [port]
  */
 package com.quavodor.stubs;
 
@@ -113,10 +112,5 @@ public final class LicenseServerStub implements HttpHandler {
 		OutputStream out = exchange.getResponseBody();
 		out.write(bytes);
 		out.close();
-	}
-
-	public static void main(String[] args) throws IOException {
-		LicenseServerStub stub = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-		System.out.println("License server stand-in (always refuses) at " + stub.rootUrl());
 	}
 }

@@ -17,7 +17,6 @@ class LongPressEnabledListener implements CompoundButton.OnCheckedChangeListener
     private void broadcastLongPressEnabled(boolean longPressEnabled) {
         // Broadcast the new long-press setting.
         Intent actionsCountIntent = new Intent("com.quavodor.SET_LONG_PRESS_ENABLED");
-        actionsCountIntent.setPackage(activity.getPackageName());
         actionsCountIntent.putExtra("extra_long_press_enabled", longPressEnabled);
         activity.sendBroadcast(actionsCountIntent);
 

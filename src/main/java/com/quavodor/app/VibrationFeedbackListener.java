@@ -16,7 +16,6 @@ class VibrationFeedbackListener implements BooleanCallback {
         // Only broadcast; nothing is stored here. Receivers read the value from
         // extra_feedback_enabled.
         Intent actionsCountIntent = new Intent("com.quavodor.SET_VIBRATION_FEEDBACK");
-        actionsCountIntent.setPackage(activity.getPackageName());
         actionsCountIntent.putExtra("extra_feedback_enabled", vibrationFeedbackEnabled);
         activity.sendBroadcast(actionsCountIntent);
     }

@@ -169,8 +169,9 @@ public class GettingStartedActivityTest {
 		assertTrue(shown(activity, 1));
 		Intent ask = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		Robolectric.buildActivity(IsThatAPressyActivity.class, ask).setup();
-		while (!sdkWaitsForAnswer())
-			Thread.sleep(5);
+		for (int i = 0; i < 500 && !sdkWaitsForAnswer(); i++)
+			Thread.sleep(10);
+		assertTrue("the sdk never asked whether the button is plugged in", sdkWaitsForAnswer());
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnPressyPlugged).performClick();
 		// the sdk answers from its waiting thread
 		for (int i = 0; i < 500 && shown(activity, 1); i++) {

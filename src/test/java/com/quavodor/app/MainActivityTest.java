@@ -447,8 +447,17 @@ public class MainActivityTest {
 		assertFalse(TutorialManager.isActive());
 		Intent end = shadowOf(activity).getNextStartedActivity();
 		assertTrue(end.getBooleanExtra("extra_end_tutorial", false));
-		// The end adds the default rules next to the tutorial's flashlight rule.
-		assertTrue(Rule.getAll(app).size() > 1);
+		// The end adds the default rules next to the tutorial's flashlight rule: the sound mode
+		// toggle on three presses (no camera here, and the single press is the tutorial's).
+		ArrayList<Rule> rules = Rule.getAll(app);
+		assertEquals(2, rules.size());
+		PressyPattern three = new PressyPattern(PressyButtonPressType.Short);
+		three.addPress(PressyButtonPressType.Short);
+		three.addPress(PressyButtonPressType.Short);
+		assertEquals(app.getString(R.string.default_rule_name_toggle_sound_mode), rules.get(0).getName());
+		assertTrue(rules.get(0).getPattern().matches(three));
+		assertEquals("flashlight", rules.get(1).getName());
+		assertTrue(rules.get(1).getPattern().matches(new PressyPattern(PressyButtonPressType.Short)));
 	}
 
 	@Test

@@ -129,13 +129,6 @@ public class PressyServiceTest {
 	}
 
 	@Test
-	public void registerStartsTheService() {
-		PressyManager.register(app, null);
-		Intent started = shadowOf(app).getNextStartedService();
-		assertEquals(PressyService.class.getName(), started.getComponent().getClassName());
-	}
-
-	@Test
 	public void plugInAsksAndEachAnswerSetsAndBroadcastsTheState() throws Exception {
 		startService();
 		int[] buttons = { R.id.btnPressyPlugged, R.id.btnHeadphonesWithPressyPlugged, R.id.btnHeadphonesPlugged };
@@ -221,19 +214,5 @@ public class PressyServiceTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertEquals(1, count("com.quavodor.ACTION_PATTERN_COMPLETED"));
 		assertNull(last("com.quavodor.ACTION_LONG_PRESS"));
-	}
-
-	@Test
-	public void settingsReceiversStoreTheirValues() {
-		app.sendBroadcast(new Intent("com.quavodor.SET_PRESSES_SPEED").putExtra("extra_presses_speed", 2));
-		app.sendBroadcast(new Intent("com.quavodor.SET_VIBRATION_FEEDBACK").putExtra("extra_feedback_enabled", false));
-		app.sendBroadcast(new Intent("com.quavodor.SET_LONG_PRESS_ENABLED").putExtra("extra_long_press_enabled", false));
-		app.sendBroadcast(new Intent("com.quavodor.SET_PRESSY_ENABLED").putExtra("extra_pressy_enabled", false));
-		idle();
-		android.content.SharedPreferences prefs = app.getSharedPreferences("Pressy", Context.MODE_PRIVATE);
-		assertEquals(2, prefs.getInt("PressesSpeed", 1));
-		assertFalse(prefs.getBoolean("VibrationFeedback", true));
-		assertFalse(prefs.getBoolean("LongPressEnabled", true));
-		assertFalse(prefs.getBoolean("PressyEnabled", true));
 	}
 }

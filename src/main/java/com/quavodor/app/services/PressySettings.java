@@ -73,7 +73,6 @@ public class PressySettings {
 		Log.d("PressyApp", "Setting Pressy presses speed (" + speed +")");
 		
 		Intent intent = new Intent("com.quavodor.SET_PRESSES_SPEED");
-		intent.setPackage(context.getPackageName());
 		intent.putExtra("extra_presses_speed", speed);
 		context.sendBroadcast(intent);
 
@@ -109,7 +108,6 @@ public class PressySettings {
 		Log.d("PressyApp", "Setting Pressy enabled (" + enabled +")");
 		
 		Intent intent = new Intent("com.quavodor.SET_PRESSY_ENABLED");
-		intent.setPackage(context.getPackageName());
 		intent.putExtra("extra_pressy_enabled", enabled);
 		context.sendBroadcast(intent);
 
