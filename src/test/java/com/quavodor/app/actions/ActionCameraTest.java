@@ -108,10 +108,13 @@ public class ActionCameraTest {
 		assertEquals(1, pictures.length);
 		assertTrue(pictures[0].getName().endsWith(".jpg"));
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-		List<Notification> shown = shadowOf(nm).getAllNotifications();
-		Notification notification = shown.get(shown.size() - 1);
-		assertEquals(app.getString(R.string.picture_taken_notification_title),
-				notification.extras.getString(Notification.EXTRA_TITLE));
+		// beside the camera service's own notification
+		boolean pictureNotified = false;
+		for (Notification notification : shadowOf(nm).getAllNotifications()) {
+			pictureNotified |= app.getString(R.string.picture_taken_notification_title)
+					.equals(notification.extras.getString(Notification.EXTRA_TITLE));
+		}
+		assertTrue(pictureNotified);
 		assertTrue(shadowOf(camera).isReleased());
 		assertNull(CameraServices.getCamera());
 		// the camera foreground service is stopped once the picture is done
