@@ -24,21 +24,24 @@ import java.io.FileOutputStream;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
+	/** Sets up the activity that the intent names, as the system starts it. */
+	private static Activity open(Intent intent) throws ClassNotFoundException {
+		@SuppressWarnings("unchecked")
+		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
 	@Test
 	public void start() throws Exception {
 		String name = System.getProperty("activity", "com.quavodor.app.MainActivity");
-		@SuppressWarnings("unchecked")
-		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
 		// the license endpoint goes to the stand-in on this machine, never to the code's fixed host
 		LicenseServerStub server = LicenseServerStub.start();
 		PressySettings.setString(RuntimeEnvironment.getApplication(), "LicenseServerUrl", server.rootUrl());
-		Activity activity = Robolectric.buildActivity(type).setup().get();
+		Activity activity = open(new Intent().setClassName(RuntimeEnvironment.getApplication(), name));
 		// the screen that this one started comes on top of it, as on a phone (a new user's tutorial)
 		Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
 		if (null != next && null != next.getComponent()) {
-			@SuppressWarnings("unchecked")
-			Class<? extends Activity> nextType = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-			activity = Robolectric.buildActivity(nextType, next).setup().get();
+			activity = open(next);
 		}
 		View root = activity.getWindow().getDecorView();
 		root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
