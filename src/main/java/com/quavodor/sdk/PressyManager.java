@@ -96,7 +96,7 @@ public final class PressyManager
 	        filter.addAction("com.quavodor.ACTION_UNKNOWN_PATTERN_COMPLETED");
 	        filter.addAction("com.quavodor.ACTION_REFRESH_MONITORED_PATTERNS");
 	        
-	    	context.registerReceiver(receiver, filter);
+	    	context.registerReceiver(receiver, filter, "com.quavodor.permission.PRESS_EVENTS", null);
     	}
     	
     	//Start Pressy service if necessary

@@ -130,7 +130,7 @@ public final class PressyService extends Service {
 			filter.addAction("com.quavodor.ACTION_SHORT_PRESS");
 			filter.addAction("com.quavodor.ACTION_LONG_PRESS");
 
-			registerReceiver(pressReceiver, filter);
+			registerReceiver(pressReceiver, filter, "com.quavodor.permission.PRESS_EVENTS", null);
 		}
 			
 		// listen for outgoing calls and phone state changes
