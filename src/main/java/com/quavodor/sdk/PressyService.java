@@ -272,7 +272,7 @@ public final class PressyService extends Service {
 		lastPressTime= releaseTime;
 
 		
-		if (pressHistory.size() == longestPatternLength || pressHistory.size()==3)
+		if (pressHistory.size() == longestPatternLength)
 			scheduleCheckPatterns(0);
 		else
 			scheduleCheckPatterns(getPressDelay(type));
@@ -465,7 +465,7 @@ public final class PressyService extends Service {
 				PressyState pressyState = getPressyState(context);
 
 				Log.d("Pressy", "HEADSET_PLUGGED when setting Pressy enabled to " + enabled + " (PressyState: "+ getPressyState(context) + ", " + intent.toUri(Intent.URI_INTENT_SCHEME) + ")");
-				if (1==state && PressyState.Unknown == pressyState) {
+				if (1==state && PressyState.Unknown == pressyState && null != headsetReceiver) {
 					Log.i("Pressy", "Headset/Pressy is plugged but in unknown state");
 					headsetReceiver.onReceive(context, intent);
 				}

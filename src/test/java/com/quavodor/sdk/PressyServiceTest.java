@@ -58,11 +58,15 @@ public class PressyServiceTest {
 		}
 	}
 
-	private ServiceController<PressyService> startService() {
+	private void reportServiceProcess() {
 		// the phone reports the service's own process as running, so presses go straight to it
 		ActivityManager.RunningAppProcessInfo info =
 				new ActivityManager.RunningAppProcessInfo("com.quavodor.service", 4242, null);
 		shadowOf(app.getSystemService(ActivityManager.class)).setProcesses(Collections.singletonList(info));
+	}
+
+	private ServiceController<PressyService> startService() {
+		reportServiceProcess();
 		ServiceController<PressyService> controller = Robolectric.buildService(PressyService.class).create().startCommand(0, 1);
 		idle();
 		services.add(controller);
@@ -195,6 +199,27 @@ public class PressyServiceTest {
 		press(20000, 20100);
 		assertEquals(shortPresses + 1, count("com.quavodor.ACTION_SHORT_PRESS"));
 		assertFalse(shadowOf(vibrator).isVibrating());
+	}
+
+	@Test
+	public void aPatternLongerThanThreePressesCompletesAtItsLastPress() {
+		startService().get().longestPatternLength = 4;
+		for (int i = 0; i < 4; i++) {
+			press(10000 + 300 * i, 10100 + 300 * i);
+		}
+		assertEquals(1, count("com.quavodor.ACTION_PATTERN_COMPLETED"));
+		PressyPattern pattern = last("com.quavodor.ACTION_PATTERN_COMPLETED").getParcelableExtra("extra_pattern");
+		assertEquals(4, pattern.getElements().size());
+	}
+
+	@Test
+	public void enablingWhilePluggedInAnUnknownStateReachesTheRunningService() {
+		// the service runs in its own process: this one has no headset receiver of its own
+		reportServiceProcess();
+		plug(1);
+		app.sendBroadcast(new Intent("com.quavodor.SET_PRESSY_ENABLED").putExtra("extra_pressy_enabled", true));
+		idle();
+		assertEquals(PressyService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 	}
 
 	@Test
