@@ -142,11 +142,11 @@ public class IsThatAPressyActivity extends Activity {
 		if (true == isPressedWhenPlugged) {
 			if (null == this.pressedWhenPluggedDialog) { // Ensure reuse
 				this.pressedWhenPluggedDialog = new PressyDialog(this);
+				this.pressedWhenPluggedDialog
+						.addButton(R.string.button_text_got_it, new IsThatAPressyNoOpDialogListener(this));
 			}
 			this.pressedWhenPluggedDialog.setTitle(R.string.pressy_pressed_when_plugged_title);
 			this.pressedWhenPluggedDialog.setMessageRes(R.string.pressy_pressed_when_plugged_message);
-			this.pressedWhenPluggedDialog
-					.addButton(R.string.button_text_got_it, new IsThatAPressyNoOpDialogListener(this));
 			this.pressedWhenPluggedDialog.setOnDismissListener(new IsThatAPressyDismissListener(this));
 			// Registered before the dialog is shown so a plug change during the dialog is caught.
 			// It is unregistered in onStop.

@@ -150,12 +150,12 @@ final class PressyCache
 	private static Hashtable<String, Serializable> readCache(Context context) throws IOException, ClassNotFoundException
 	{
 		Hashtable<String, Serializable> cache = new Hashtable<String, Serializable>();
+		FileInputStream fis = null;
 		
 		try
 		{
 			if(true == context.getFileStreamPath("cache").exists())
 			{
-				FileInputStream fis;
 				fis = context.openFileInput("cache");
 				ObjectInputStream ois = new ObjectInputStream(fis);
 				cache = (Hashtable<String, Serializable>) ois.readObject();
@@ -169,6 +169,13 @@ final class PressyCache
 		catch(FileNotFoundException ex)
 		{
 			//File does not exist this is OK (no op)
+		}
+		finally
+		{
+			if(null != fis)
+			{
+				fis.close();
+			}
 		}
 		
 		return cache;

@@ -129,6 +129,12 @@ public final class PressyPattern implements Parcelable {
 		return false;
 	}
 	@Override
+	public int hashCode()
+	{
+		// equal patterns have the same types and durations, and so the same text
+		return toString().hashCode();
+	}
+	@Override
 	public String toString()
 	{
 		return _elements.toString();

@@ -106,6 +106,8 @@ public final class PressyService extends Service {
 		unregisterQuietly(headsetReceiver);
 		headsetReceiver = null;
 		unregisterQuietly(phoneStateReceiver);
+		unregisterQuietly(pressReceiver);
+		unregisterQuietly(refreshReceiver);
 
 		super.onDestroy();
 	}
