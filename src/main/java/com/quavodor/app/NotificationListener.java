@@ -35,7 +35,8 @@ public class NotificationListener extends NotificationListenerService
 	public void onCreate()
 	{
 		volumeModeReceiver = new VolumeModeReceiver(this);
-		registerReceiver(volumeModeReceiver, new IntentFilter("com.quavodor.app.SET_VOLUME_MODE"));
+		// Senders must hold this app's signature permission, so other apps can't set the mode.
+		registerReceiver(volumeModeReceiver, new IntentFilter("com.quavodor.app.SET_VOLUME_MODE"), "com.quavodor.app.permission.SET_VOLUME_MODE", null);
 	}
 	
 	@Override

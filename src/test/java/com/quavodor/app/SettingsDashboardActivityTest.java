@@ -21,6 +21,8 @@ import org.junit.runner.RunWith;
 import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsDashboardActivityTest {
@@ -75,5 +77,17 @@ public class SettingsDashboardActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(android.service.notification.NotificationListenerService.INTERRUPTION_FILTER_NONE,
 				listener.getCurrentInterruptionFilter());
+	}
+
+	@Test
+	public void onlySendersWithTheAppsPermissionReachTheVolumeModeReceiver() {
+		Robolectric.setupService(NotificationListener.class);
+		String permission = null;
+		for (ShadowApplication.Wrapper wrapper : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+			if (wrapper.broadcastReceiver instanceof VolumeModeReceiver) {
+				permission = wrapper.broadcastPermission;
+			}
+		}
+		assertEquals("com.quavodor.app.permission.SET_VOLUME_MODE", permission);
 	}
 }
