@@ -160,10 +160,14 @@ public class ForegroundAppLauncher {
         }
 
         // While a lock is held, the package must be known so the monitor can tell when to restore
-        // the locks. If it is unknown, nothing is launched.
+        // the locks. If it is unknown, nothing is launched, and locks that no monitor watches are
+        // released.
         if (null != wakeLock || null != keyguardLock) {
             if (null == packageName) {
                 Log.w("PressyApp", "Can't disable lockscreen when unknown package is launched");
+                if (null == launchThread) {
+                    releaseLocks();
+                }
                 return;
             } else {
                 if (null == launchedPackages) {

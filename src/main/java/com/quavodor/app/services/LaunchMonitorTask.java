@@ -2,11 +2,12 @@ package com.quavodor.app.services;
 
 import android.content.Context;
 import android.os.Build;
+import android.os.SystemClock;
 import android.util.Log;
 
 /**
- * Waits until a launched package is in the foreground, then until none is. Then it restores the
- * locks and resets the shared launcher state.
+ * Waits until a launched package is in the foreground (30 s at most), then until none is. Then it
+ * restores the locks and resets the shared launcher state.
  */
 final class LaunchMonitorTask implements Runnable {
 
@@ -38,8 +39,10 @@ final class LaunchMonitorTask implements Runnable {
         }
         // Without usage access both waits are skipped and the locks are released at once.
         if(true == hasUsageStatsAccess) {
-            // Polls every 200 ms with no timeout, both here and in the loop below.
-            while(true) {
+            // Polls every 200 ms. The wait for the launched app gives up after 30 s, so a launch
+            // that never shows still releases the locks; the loop below has no timeout.
+            long giveUpTime = SystemClock.elapsedRealtime() + 30000;
+            while(SystemClock.elapsedRealtime() < giveUpTime) {
                 String currentActivity = ForegroundAppLauncher.getForegroundPackage(context);
                 if(true == ForegroundAppLauncher.launchedPackages.contains(currentActivity))
                 {

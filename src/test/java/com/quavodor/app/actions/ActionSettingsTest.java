@@ -8,11 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.NotificationManager;
+import android.app.usage.UsageStatsManager;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.net.wifi.WifiManager;
+import android.os.PowerManager;
 import android.provider.Settings;
+import android.view.Display;
+import android.view.WindowManager;
 
 
 import com.quavodor.app.R;
@@ -23,6 +27,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowUsageStatsManager;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActionSettingsTest {
@@ -79,6 +88,32 @@ public class ActionSettingsTest {
 	public void opensTheDashboard() {
 		run("Dashboard");
 		assertEquals(SettingsDashboardActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	private void turnTheScreenOff() {
+		shadowOf(((WindowManager) app.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay()).setState(Display.STATE_OFF);
+	}
+
+	@Test
+	public void homeWithTheScreenOffAndNoHomeAppReleasesTheWakeLock() {
+		turnTheScreenOff();
+		run("Home");
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+	}
+
+	@Test
+	public void aDashboardThatNeverReachesTheForegroundReleasesTheWakeLockAfterAWhile() throws Exception {
+		turnTheScreenOff();
+		// usage access is granted, and another app stays in the foreground
+		shadowOf((UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE)).addUsageStats(UsageStatsManager.INTERVAL_YEARLY,
+				ShadowUsageStatsManager.UsageStatsBuilder.newBuilder().setPackageName("com.example.other").setFirstTimeStamp(0).setLastTimeStamp(Long.MAX_VALUE).build());
+		run("Dashboard");
+		PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+		for (int i = 0; i < 50 && lock.isHeld(); i++) {
+			ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
+			Thread.sleep(100);
+		}
+		assertFalse(lock.isHeld());
 	}
 
 	@Test
