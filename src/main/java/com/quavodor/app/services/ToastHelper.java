@@ -171,7 +171,8 @@ public class ToastHelper {
 
     /**
      * A null imagePath shows nothing. Upright and upside-down images use the landscape layout
-     * without rotation. Sideways rotations are applied only to images wider than tall.
+     * without rotation. Sideways rotations are applied only to images wider than tall. A file that
+     * decodes to no image shows nothing either.
      */
     @SuppressLint("InflateParams")
     public static void showImageToast(Context context, String text, String imagePath, int rotation) {
@@ -208,6 +209,9 @@ public class ToastHelper {
             // of zero would divide by zero.
             options.inSampleSize = Math.min(options.outHeight / view.getMeasuredHeight(), options.outWidth / view.getMeasuredWidth());
             Bitmap myLogo = BitmapFactory.decodeFile(imagePath, options);
+            if (null == myLogo) {
+                return;
+            }
 
             // Rounded corners
             myLogo = createRoundedBitmap(context, myLogo, context.getResources().getDimensionPixelSize(R.dimen.toast_corner_radius_image), Color.argb(255, 255, 0, 0), rotation);

@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.quavodor.app.PressyAppCameraForegroundService;
 import com.quavodor.app.R;
 import com.quavodor.app.services.CameraServices;
+import com.quavodor.app.services.ToastHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -140,6 +142,14 @@ public class ActionCameraTest {
 		shadowOf(app.getPackageManager()).addResolveInfoForIntent(camera, info);
 		run("OpenCamera");
 		assertEquals(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA, shadowOf(app).getNextStartedActivity().getAction());
+	}
+
+	@Test
+	public void aPictureFileThatCannotBeReadShowsNoToast() {
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
+		ToastHelper.showImageToast(app, "Saved", new File(app.getCacheDir(), "missing.jpg").getPath(), 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(ShadowToast.getLatestToast());
 	}
 
 	@Test
