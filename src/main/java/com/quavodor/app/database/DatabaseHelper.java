@@ -79,9 +79,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 					+ " to " + newVersion);
 
 		} catch (Exception ex) {
-			// Errors are logged, not rethrown, so the remaining steps of this run are skipped.
+			// Errors are logged and rethrown, so the whole upgrade is rolled back, the version
+			// stays as it was and the next open runs every step again.
 			Log.e("PressyApp", "Error migrating DB from version " + oldVersion
 					+ " to " + newVersion, ex);
+			throw ex;
 		}
 	}
 

@@ -2,15 +2,19 @@ package com.quavodor.app.services;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
 
 import com.quavodor.app.R;
 import com.quavodor.app.actions.ActionFactory;
 import com.quavodor.app.actions.ActionSettings;
 import com.quavodor.app.data.EventLog;
 import com.quavodor.app.data.Rule;
+import com.quavodor.app.database.DatabaseHelper;
 import com.quavodor.app.services.StatisticsLoggerServices.LogEventType;
 import com.quavodor.sdk.PressyPattern;
 import com.quavodor.sdk.PressyPatternElement.PressyButtonPressType;
@@ -73,5 +77,18 @@ public class StatisticsLoggerServicesTest {
 
 		StatisticsLoggerServices.clearEventLog(app);
 		assertEquals(0, StatisticsLoggerServices.getEventLogs(app).size());
+	}
+
+	@Test
+	public void aFailedUpgradeKeepsTheOldVersionSoTheNextOpenRunsItAgain() {
+		Application app = RuntimeEnvironment.getApplication();
+		// a version 1 database without its rules table: the first step fails
+		SQLiteDatabase old = app.openOrCreateDatabase("pressy", 0, null);
+		old.setVersion(1);
+		old.close();
+		assertThrows(SQLiteException.class, () -> DatabaseHelper.getDatabase(app));
+		old = app.openOrCreateDatabase("pressy", 0, null);
+		assertEquals(1, old.getVersion());
+		old.close();
 	}
 }
