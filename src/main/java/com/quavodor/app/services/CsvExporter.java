@@ -6,6 +6,7 @@ import android.util.Log;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 
 public class CsvExporter {
@@ -69,16 +70,16 @@ public class CsvExporter {
     /**
      * Values are wrapped in double quotes and joined with commas; a null value is written as
      * "null". A null or empty row writes nothing, not even a newline. Bytes use the platform
-     * default charset.
+     * default charset. Quotes inside a value are doubled, and a failed write is rethrown.
      */
-    private static void writeCsvRow(FileOutputStream fos, ArrayList<String> rowData) {
+    private static void writeCsvRow(FileOutputStream fos, ArrayList<String> rowData) throws IOException {
         if (null != rowData) {
             StringBuilder sb = new StringBuilder();
             for (String value : rowData) {
                 if (sb.length() > 0) {
                     sb.append(',');
                 }
-                sb.append("\"" + value + "\"");
+                sb.append("\"" + String.valueOf(value).replace("\"", "\"\"") + "\"");
             }
             if (sb.length() > 0) {
                 try {
@@ -86,6 +87,7 @@ public class CsvExporter {
                     fos.write(sb.toString().getBytes());
                 } catch (Exception e) {
                     Log.e("PressyApp", "Error writing record to exported file {data=" + sb.toString(), e);
+                    throw e;
                 }
             }
         }

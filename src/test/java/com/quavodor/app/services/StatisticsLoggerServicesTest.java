@@ -73,7 +73,10 @@ public class StatisticsLoggerServicesTest {
 		assertNotNull(path);
 		List<String> lines = Files.readAllLines(new File(path).toPath());
 		assertEquals(types.length + 1, lines.size());
-		assertTrue(lines.get(types.length - LogEventType.ActionLaunched.ordinal()).contains("Short;Long;"));
+		String launchedLine = lines.get(types.length - LogEventType.ActionLaunched.ordinal());
+		assertTrue(launchedLine.contains("Short;Long;"));
+		// the quotes around the rule's name are doubled inside the quoted value
+		assertTrue(launchedLine, launchedLine.contains(",\"Rule \"\"Mute\"\" launched\","));
 
 		StatisticsLoggerServices.clearEventLog(app);
 		assertEquals(0, StatisticsLoggerServices.getEventLogs(app).size());
