@@ -11,7 +11,11 @@ final class LocationConnectionCallbacks implements GoogleApiClient.ConnectionCal
         synchronized (LocationHelper.lock) {
             LocationHelper.lock.notifyAll();
         }
-        // Dropping the client makes the next getLocation build and connect a new one.
+        // Dropping the client makes the next getLocation build and connect a new one. The dropped
+        // one is disconnected first, so its connection and callbacks don't linger.
+        if (null != LocationHelper.locationClient) {
+            LocationHelper.locationClient.disconnect();
+        }
         LocationHelper.locationClient = null;
     }
 

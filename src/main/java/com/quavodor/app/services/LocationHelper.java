@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Keeps one GoogleApiClient across calls. The call that creates it also connects and blocks.
+ * Keeps one GoogleApiClient across calls. A call that finds it unconnected connects it and blocks.
  */
 public class LocationHelper {
     static GoogleApiClient locationClient;
@@ -35,15 +35,19 @@ public class LocationHelper {
         if (GooglePlayServicesUtil.isGooglePlayServicesAvailable(context) != ConnectionResult.SUCCESS) {
             Log.w("PressyApp", "Google Play location services are not available on the device");
         } else {
-            // Only the call that creates the client waits. Later calls use its current state, and
-            // isConnected guards the read.
-            if (null == locationClient) {
-                locationClient = new GoogleApiClient.Builder(context)
+            // Only a call that finds the client neither connected nor connecting (new, or its
+            // last attempt failed) connects it and waits. isConnected guards the read. The local
+            // copy stays usable if a callback drops the shared client meanwhile.
+            GoogleApiClient client = locationClient;
+            if (null == client) {
+                client = locationClient = new GoogleApiClient.Builder(context)
                         .addApi(LocationServices.API)
                         .addConnectionCallbacks(new LocationConnectionCallbacks())
                         .addOnConnectionFailedListener(new LocationConnectionFailedListener())
                         .build();
-                locationClient.connect();
+            }
+            if (false == client.isConnected() && false == client.isConnecting()) {
+                client.connect();
                 synchronized (lock) {
                     //wait for connection
                     try {
@@ -57,8 +61,8 @@ public class LocationHelper {
             }
             // Returns null if Play services are missing, the client is not connected, or no last
             // location is known.
-            if (locationClient.isConnected()) {
-                result = LocationServices.FusedLocationApi.getLastLocation(locationClient);
+            if (client.isConnected()) {
+                result = LocationServices.FusedLocationApi.getLastLocation(client);
             }
         }
 
