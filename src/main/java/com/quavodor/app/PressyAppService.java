@@ -55,11 +55,12 @@ public class PressyAppService extends IntentService
 					Log.i("PressyApp", "Found matching rule for pattern {Rule=" + rule.getName() + 
 							", RulePattern=" + rule.getPattern().toString() + "}");
 					
-					// Do not execute actions while the screen is off unless the rule allows it
+					// Do not execute actions while the screen is off unless the rule allows it; later
+					// matching rules still run
 					if (false == rule.isLaunchWhenScreenOff() && false == ScreenUtils.isScreenOn2(this))
 					{
 						Log.i("PressyApp", "Aborting rule execution since screen is off");
-						return;
+						continue;
 					}
 					
 					if (Rule.ShowToastRuleLaunch.No != rule.getShowToast())

@@ -75,7 +75,12 @@ public class ReferralReceiver extends BroadcastReceiver
 				String[] params = referralString.split("&");
 				for (String param : params)
 				{
-					String[] keyValuePair = param.split("=");
+					// A parameter without an equals sign is skipped; "key=" keeps its empty value.
+					String[] keyValuePair = param.split("=", -1);
+					if (keyValuePair.length < 2)
+					{
+						continue;
+					}
 					Log.d("PressyApp", "Referrer info: (" + keyValuePair[0] + "=" + keyValuePair[1] + ")");
 					referralParams.put(keyValuePair[0].toLowerCase(), keyValuePair[1]);
 				}

@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.telephony.PhoneNumberUtils;
 import android.util.Log;
 
 import com.quavodor.app.R;
@@ -72,7 +73,8 @@ public class ActionPhone extends Action{
 			if(null == target || target.trim().length() == 0){
 				return new ActionStatus(false, context.getString(R.string.validation_error_no_phone_number_selected));
 			}
-			if(false == StringUtils.isNotBlank(target)){
+			// A target with no dialable character at all, such as a name, is not a phone number.
+			if(0 == PhoneNumberUtils.stripSeparators(target).length()){
 				return new ActionStatus(false, context.getString(R.string.validation_error_invalid_phone_number));
 			}
 		}

@@ -77,7 +77,7 @@ public class ActionSettings extends Action {
                 		.setSmallIcon(R.drawable.ic_action_settings_sound_small)
                 		.setAutoCancel(true)
                 		.setContentText(context.getString(R.string.notification_access_required_message))
-                		.setContentIntent(PendingIntent.getActivity(context, 1, intent, Intent.FLAG_ACTIVITY_NEW_TASK))
+                		.setContentIntent(PendingIntent.getActivity(context, 1, intent, 0))
                         .setStyle(new NotificationCompat.BigTextStyle().bigText(context.getString(R.string.notification_access_required_message)));
                 NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 // The title resource id serves as the notification id, so repeated prompts replace

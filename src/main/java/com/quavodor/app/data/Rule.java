@@ -66,6 +66,8 @@ public class Rule {
 
 				ruleCursor.moveToFirst();
 				rule = new Rule(ruleCursor);
+			}
+			if (ruleCursor != null) {
 				ruleCursor.close();
 			}
 			db.close();

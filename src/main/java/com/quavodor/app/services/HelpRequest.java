@@ -114,8 +114,8 @@ public class HelpRequest {
             createLogcatFile(context, logCatFileName);
 
             File helpRequestPath = new File(helpRequestFolder);
-            // Attachments are whatever the folder holds at this moment. The dd copies started in
-            // copyDataFiles are not waited for.
+            // Attachments are whatever the folder holds at this moment. The dd copies in
+            // copyDataFiles have finished by then.
             String[] helpRequests = helpRequestPath.list();
             // If listing fails, filesToSend stays null and the email is sent with no attachments.
             if (true == helpRequestPath.isDirectory() && null != helpRequests) {
@@ -145,7 +145,7 @@ public class HelpRequest {
      * Picks the mail app. First it looks for apps handling a mailto SENDTO; if there are none, it
      * looks for apps accepting SEND_MULTIPLE of message/rfc822. A single match is used directly.
      * With several matches, the last one flagged isDefault is used. Without a default, the user
-     * picks from a list. A null list goes to the system chooser.
+     * picks from a list. A null or empty list goes to the system chooser.
      */
     private static void sendEmailViaBestApp(final Context context, final String[] addresses, final String subject, final String content, final ArrayList<String> attachments) {
         try {
@@ -161,13 +161,12 @@ public class HelpRequest {
                 sendIntent.setType("message/rfc822");
                 resolveInfos = packageManager.queryIntentActivities(sendIntent, 0);
             }
-            if (null != resolveInfos) {
+            if (null != resolveInfos && false == resolveInfos.isEmpty()) {
                 if (1 == resolveInfos.size()) {
                     emailApp = resolveInfos.get(0);
                 } else {
                     for (ResolveInfo resolveInfo : resolveInfos) {
-                        // emailApp stays null when no entry is flagged. An empty list also ends up
-                        // in the picker dialog, which then has no entries.
+                        // emailApp stays null when no entry is flagged.
                         emailApp = (true == resolveInfo.isDefault ? resolveInfo : emailApp);
                     }
                 }
@@ -345,8 +344,9 @@ public class HelpRequest {
             helpRequestsFolder = Environment.getExternalStorageDirectory() + "/Pressy/Support/" + timeTag + "/";
             File helpRequestsFolderPath = new File(helpRequestsFolder);
             // mkdirs also returns false when the folder already exists. A second request within
-            // the same second therefore gets null and sends nothing.
+            // the same second therefore gets null and sends nothing; a toast says so.
             if (true != helpRequestsFolderPath.mkdirs()) {
+                ToastHelper.showToastResId(context, R.string.error_creating_support_folder);
                 helpRequestsFolder = null;
             }
         } catch (Exception e) {
@@ -365,14 +365,14 @@ public class HelpRequest {
     private static void copyDataFiles(Context context, String helpRequestFolder) {
         // The database is copied as "pressy" and the private "cache" file as "cache". Each copy is
         // skipped if the source is missing, not a regular file, or empty. Each runs in its own
-        // try, and neither dd process is waited for.
+        // try, and each dd process is waited for, so the folder holds whole copies when listed.
         try {
             String dbFilePath = DatabaseHelper.getDatabasePath(context);
             if (null != dbFilePath) {
                 File dbFile = new File(dbFilePath);
                 if (dbFile.exists() && true == dbFile.isFile() && dbFile.length() > 0) {
                     String command = "dd if=" + dbFilePath + " of=" + helpRequestFolder + "pressy";
-                    Runtime.getRuntime().exec(command);
+                    Runtime.getRuntime().exec(command).waitFor();
                 }
             }
         } catch (Exception e) {
@@ -384,7 +384,7 @@ public class HelpRequest {
             File cacheFile = context.getFileStreamPath("cache");
             if (null != cacheFile && true == cacheFile.exists() && true == cacheFile.isFile() && cacheFile.length() > 0) {
                 String command = "dd if=" + cacheFile.getAbsolutePath() + " of=" + helpRequestFolder + "cache";
-                Runtime.getRuntime().exec(command);
+                Runtime.getRuntime().exec(command).waitFor();
             }
         } catch (Exception e) {
             Log.e("PressyApp", "Error copying cache file for error report", e);

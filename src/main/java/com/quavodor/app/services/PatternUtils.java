@@ -62,6 +62,7 @@ public class PatternUtils {
 	 */
 	public static List<PressyPattern> loadPatterns(Context context) {
 		List<PressyPattern> patternsList;
+		InputStream patternsFileStream = null;
 
 		try {
 			// 1 while inside a Press tag, 0 otherwise
@@ -69,7 +70,7 @@ public class PatternUtils {
 			ArrayList<PressyPatternElement> currentPattern = null;
 			
 			patternsList = new ArrayList<PressyPattern>();
-			InputStream patternsFileStream = context.getAssets().open("all_patterns.xml");
+			patternsFileStream = context.getAssets().open("all_patterns.xml");
 			XmlPullParserFactory pullParserFactory = XmlPullParserFactory.newInstance();
 			XmlPullParser parser = pullParserFactory.newPullParser();
 			parser.setInput(patternsFileStream, "US-ASCII");
@@ -106,6 +107,13 @@ public class PatternUtils {
 		} catch (Exception e) {
 			Log.e("PressyApp", "Error loading patterns list", e);
 			patternsList = null;
+		} finally {
+			// The asset stream is closed whether parsing succeeded or not.
+			try {
+				if (null != patternsFileStream) {
+					patternsFileStream.close();
+				}
+			} catch (Exception ignored) { }
 		}
 		
 		return patternsList;
