@@ -30,7 +30,7 @@ class MediaThumbnailAdapter extends ArrayAdapter<Long> {
     /**
      * Bitmap cache for media thumbnails
      */
-    LinkedHashMap<Integer, Bitmap> bitmapCache = new LinkedHashMap<Integer, Bitmap>();
+    volatile LinkedHashMap<Integer, Bitmap> bitmapCache = new LinkedHashMap<Integer, Bitmap>();
 
     public MediaThumbnailAdapter(Context context, int resource) {
         super(context, resource);
@@ -38,7 +38,7 @@ class MediaThumbnailAdapter extends ArrayAdapter<Long> {
 
     /**
      * Reads the EXIF orientation in degrees that MediaStore stores for the image; returns 0 when
-     * the query yields no cursor.
+     * the query yields no cursor or no row.
      */
     private int queryOrientation(long imageID) {
 
@@ -49,8 +49,9 @@ class MediaThumbnailAdapter extends ArrayAdapter<Long> {
 
         int orientation = 0;
         if (cursor != null) {
-            cursor.moveToFirst();
-            orientation = cursor.getInt(0);
+            if (cursor.moveToFirst()) {
+                orientation = cursor.getInt(0);
+            }
             cursor.close();
         }
         return orientation;
@@ -84,8 +85,6 @@ class MediaThumbnailAdapter extends ArrayAdapter<Long> {
                 // never rotated twice.
                 bitmap = rotateBitmap(bitmap, orientation);
             }
-            //Add bitmap to cache
-            bitmapCache.put(params[0], bitmap);
         }
         return bitmap;
     }

@@ -58,6 +58,9 @@ public class PhotoBrowserFragment extends Fragment {
             emptyMessage.setVisibility(View.VISIBLE);
             thumbnailsGrid.setVisibility(View.GONE);
         }
+        if (null != imagesCursor) {
+            imagesCursor.close();
+        }
 
         // Apply the font manager.
         FontManager.applyFontToViewGroup((ViewGroup)view);

@@ -5,6 +5,8 @@ import android.os.AsyncTask;
 import android.view.View;
 import android.widget.ImageView;
 
+import java.util.LinkedHashMap;
+
 /**
  * Loads one thumbnail off the UI thread and fills the given item view once it is done.
  */
@@ -12,32 +14,31 @@ class ThumbnailLoadTask extends AsyncTask<Integer, Void, Bitmap> {
 
 	final MediaThumbnailAdapter adapter;
 	final View itemView;
+	/**
+	 * The adapter's cache when the view was bound. A delete puts a new cache in its place and
+	 * shifts the positions, so a load begun before it is dropped.
+	 */
+	final LinkedHashMap<Integer, Bitmap> cache;
+	int position;
 	
 	ThumbnailLoadTask(
 			MediaThumbnailAdapter mediaThumbnailAdapter,
 			View itemView) {
 		adapter = mediaThumbnailAdapter;
 		this.itemView = itemView;
+		cache = mediaThumbnailAdapter.bitmapCache;
 	}
 
 	/**
-	 * Runs on the background thread and mutates the adapter's cache from there.
+	 * Runs on the background thread and only loads; onPostExecute fills the cache on the UI
+	 * thread.
 	 */
 	protected Bitmap decodeThumbnail(Integer... params)
     {
         Bitmap bitmap = null;
-        bitmap = adapter.loadThumbnail(params);
-        if(null != bitmap) {
-
-            //Keep the cache size bounded
-            while (adapter.bitmapCache.size() > 30)
-            {
-                // Removes the oldest inserted key, since LinkedHashMap iterates in insertion
-                // order, until no more than 30 remain before the put.
-                adapter.bitmapCache.remove(adapter.bitmapCache.keySet().iterator().next());
-            }
-            //Add bitmap to cache
-            adapter.bitmapCache.put(params[0], bitmap);
+        position = params[0];
+        if (cache == adapter.bitmapCache) {
+            bitmap = adapter.loadThumbnail(params);
         }
         return bitmap;
     }
@@ -64,6 +65,18 @@ class ThumbnailLoadTask extends AsyncTask<Integer, Void, Bitmap> {
     //Set image thumbnail
     @Override
     protected void onPostExecute(Bitmap bitmap) {
+        if(null != bitmap) {
+
+            //Keep the cache size bounded
+            while (cache.size() > 30)
+            {
+                // Removes the oldest inserted key, since LinkedHashMap iterates in insertion
+                // order, until no more than 30 remain before the put.
+                cache.remove(cache.keySet().iterator().next());
+            }
+            //Add bitmap to cache
+            cache.put(position, bitmap);
+        }
         showThumbnail(bitmap);
     }
 

@@ -60,6 +60,9 @@ public class VideoBrowserFragment extends Fragment {
 	        emptyMessage.setVisibility(View.VISIBLE);
 	        thumbnailsGrid.setVisibility(View.GONE);
 	    }
+	    if (null != videoCursor) {
+	        videoCursor.close();
+	    }
 
 	    // Apply the font manager.
 	    FontManager.applyFontToViewGroup((ViewGroup)view);

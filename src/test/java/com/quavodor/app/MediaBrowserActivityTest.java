@@ -10,6 +10,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
@@ -23,6 +24,7 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.quavodor.app.actions.ActionRecordAudio;
+import com.quavodor.app.ui.action.RunAppViewTest;
 import com.quavodor.sdk.IdResources;
 
 import org.junit.Test;
@@ -30,14 +32,27 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaStore;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class MediaBrowserActivityTest {
+
+	/** A provider with no rows (MediaStore's, the contacts'); it keeps each cursor it hands out. */
+	public static class EmptyProvider extends RunAppViewTest.OtherAppProvider {
+		public final ArrayList<Cursor> cursors = new ArrayList<Cursor>();
+
+		@Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+			cursors.add(new MatrixCursor(p));
+			return cursors.get(cursors.size() - 1);
+		}
+	}
 
 	/** Inserts a row the way the actions make one known to MediaStore, in the given folder's bucket. */
 	private static long insert(Uri mediaUri, String folder, long dateTaken) {
@@ -107,6 +122,16 @@ public class MediaBrowserActivityTest {
 		}
 	}
 
+	@Test
+	public void videoAndPhotoTabsCloseTheirCursors() {
+		EmptyProvider media = Robolectric.setupContentProvider(EmptyProvider.class, MediaStore.AUTHORITY);
+		MediaBrowserActivity activity = Robolectric.buildActivity(MediaBrowserActivity.class).setup().get();
+		tabView(activity, 1);
+		assertEquals(2, media.cursors.size());
+		assertTrue(media.cursors.get(0).isClosed());
+		assertTrue(media.cursors.get(1).isClosed());
+	}
+
 	/** Lists the bucket's rows newest first, opens the newest, deletes the oldest after a no and a yes. */
 	private void browseOpenAndDelete(int position, Uri mediaUri, String folder) {
 		ShadowMediaStore.setStubBitmapForThumbnails(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
@@ -148,6 +173,27 @@ public class MediaBrowserActivityTest {
 	@Test
 	public void photoTabListsOpensAndDeletesPhotos() {
 		browseOpenAndDelete(1, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "Pictures/Pressy Images");
+	}
+
+	@Test
+	public void deletingAPhotoWhileThumbnailsLoadKeepsTheRest() {
+		PausedExecutorService loads = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(loads);
+		ShadowMediaStore.setStubBitmapForThumbnails(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+		for (long taken = 1; taken <= 3; taken++) {
+			insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "Pictures/Pressy Images", taken * 100000L);
+		}
+		MediaBrowserActivity activity = Robolectric.buildActivity(MediaBrowserActivity.class).setup().get();
+		GridView grid = (GridView) tabView(activity, 1).findViewById(R.id.gridMediaItems);
+
+		// The loads for the three rows are still queued when the first photo goes.
+		itemAt(grid, 0).findViewById(R.id.btnImageVideoDelete).performClick();
+		answer(0);
+		itemAt(grid, 0);
+		loads.runAll();
+		idle();
+		assertEquals(2, grid.getAdapter().getCount());
+		assertEquals(2, ((MediaThumbnailAdapter) grid.getAdapter()).bitmapCache.size());
 	}
 
 	@Test
