@@ -90,8 +90,8 @@ public class PhoneNumberPickerView extends EditText {
 				
 				if (names != null) {
 					if (names.getCount() > 0) {
-						// The popup is built once and then reloaded. The cursor is handed to it
-						// and not closed here.
+						// The popup is built once and then reloaded. Its adapter reads every row
+						// at once, so the cursor is closed below.
 						if (suggestions == null) 
 							suggestions = new ContactPickerPopup(this, getContext(), names);
 						else
@@ -102,6 +102,7 @@ public class PhoneNumberPickerView extends EditText {
 					else {
 						dismissSuggestions();
 					}
+					names.close();
 				}
 			}
 			catch (Exception e) {

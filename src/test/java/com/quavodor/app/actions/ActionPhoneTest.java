@@ -8,13 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.provider.ContactsContract;
+import android.widget.EditText;
 
 
+import com.quavodor.app.MediaBrowserActivityTest.EmptyProvider;
 import com.quavodor.app.R;
 import com.quavodor.app.ui.action.PhoneNumberActionView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -53,6 +57,15 @@ public class ActionPhoneTest {
 		ActionStatus status = action.validate(app);
 		assertFalse(status.success);
 		assertEquals(app.getString(R.string.validation_error_no_phone_number_selected), status.message);
+	}
+
+	@Test
+	public void typingANameThatMatchesNoContactClosesTheQuery() {
+		EmptyProvider contacts = Robolectric.setupContentProvider(EmptyProvider.class, ContactsContract.AUTHORITY);
+		PhoneNumberActionView editor = (PhoneNumberActionView) new ActionPhone().createEditor(app);
+		((EditText) editor.findViewById(R.id.txtPhoneNumber)).setText("Zed");
+		assertEquals(1, contacts.cursors.size());
+		assertTrue(contacts.cursors.get(0).isClosed());
 	}
 
 	@Test
