@@ -31,7 +31,10 @@ import com.quavodor.app.services.StatisticsLoggerServices.LogEventType;
 import com.quavodor.app.data.EventLog;
 import com.quavodor.app.tutorial.TutorialManager;
 import com.quavodor.app.tutorial.TutorialOverlayActivity;
+import com.quavodor.app.tutorial.TutorialPhase;
+import com.quavodor.app.ui.PatternDropdownItemView;
 import com.quavodor.app.ui.RuleListItemView;
+import com.quavodor.app.ui.TriggersListPopup;
 import com.quavodor.app.ui.TriggerDisplayView;
 import com.quavodor.sdk.PressyPattern;
 import com.quavodor.sdk.PressyPatternElement.PressyButtonPressType;
@@ -48,6 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -135,12 +139,16 @@ public class MainActivityTest {
 
 	/** A touch on the rules list at a point of the row (or below the rows), screen coordinates. */
 	private void touchList(int action, View row, float dx, float dy) {
+		touchList(list(), action, row, dx, dy);
+	}
+
+	private static void touchList(ListView list, int action, View row, float dx, float dy) {
 		int[] at = new int[2];
-		list().getLocationOnScreen(at);
+		list.getLocationOnScreen(at);
 		float x = at[0] + (null != row ? row.getLeft() : 10) + dx;
-		float y = at[1] + (null != row ? row.getTop() + row.getHeight() / 2 : list().getHeight() - 5) + dy;
+		float y = at[1] + (null != row ? row.getTop() + row.getHeight() / 2 : list.getHeight() - 5) + dy;
 		long t = SystemClock.uptimeMillis();
-		list().dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
 	}
 
 	private void setName(String name) {
@@ -368,6 +376,25 @@ public class MainActivityTest {
 		pressDialogButton(0);
 		assertEquals(0, PressySettings.getInt(app, "PressesSpeed", 1));
 		assertEquals("Short;Long;", text(((TriggerDisplayView) activity.findViewById(R.id.viewSelectPattern)).getPressyPattern()));
+	}
+
+	@Test
+	public void tutorialTapOnAScrolledPatternListPicksTheTouchedRow() {
+		PressySettings.setInt(app, "PressesSpeed", 0);
+		launch();
+		startAdd(R.id.tileAction_light);
+		ListView patterns = openPatterns();
+		patterns.setSelection(5);
+		idle(10);
+		// As many phases as the app's tutorial: its screens look up phases by number.
+		TutorialManager.start(activity, new ArrayList<TutorialPhase>(Collections.nCopies(8, new TutorialPhase(null, ""))), null);
+
+		View touched = patterns.getChildAt(0);
+		assertTrue(patterns.getFirstVisiblePosition() > 0);
+		touchList(patterns, MotionEvent.ACTION_DOWN, touched, 10, 0);
+		touchList(patterns, MotionEvent.ACTION_UP, touched, 10, 0);
+		assertEquals(((PatternDropdownItemView) touched).getPressyPattern(),
+				((TriggersListPopup) shadowOf(app).getLatestPopupWindow()).getSelectedPattern());
 	}
 
 	@Test

@@ -29,14 +29,14 @@ class ListItemTouchListener implements View.OnTouchListener {
 		int touchX = (int) evt.getRawX() - location[0];
 		int touchY = (int) evt.getRawY() - location[1];
 		Rect rect = new Rect();
-		// The child index is passed on as the adapter position; children past the visible ones are
-		// null and skipped.
+		// Child i shows the row at the first visible position plus i; children past the visible
+		// ones are null and skipped.
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			View v = list.getChildAt(i);
 			if (null != v) {
 				v.getHitRect(rect);
 				if (true == rect.contains(touchX, touchY)) {
-					result = i;
+					result = list.getFirstVisiblePosition() + i;
 					break;
 				}
 			}
