@@ -110,5 +110,21 @@ public class QRScanActivity extends Activity
         releaseCamera();
     }
     
+    @Override
+    public void onRestart()
+    {
+        super.onRestart();
+        // onStop released the camera, so a return to this screen opens it again, with a new
+        // preview in place of the old one.
+        ViewGroup placeholder = (ViewGroup)findViewById(R.id.previewPlaceholder);
+        placeholder.removeAllViews();
+        camera = openCamera();
+        if (camera != null)
+        {
+        	previewView = new CameraPreviewView(this, camera, previewCallback, autoFocusCallback);
+        	placeholder.addView(previewView);
+        }
+    }
+    
     
 }

@@ -2,11 +2,13 @@ package com.quavodor.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.hardware.Camera;
+import android.view.ViewGroup;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -16,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
@@ -47,5 +50,13 @@ public class QRScanActivityTest {
 		assertTrue(activity.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 		assertEquals("CODE-7", shadowOf(activity).getResultIntent().getStringExtra("extra_scan_result"));
+	}
+
+	@Test
+	public void returningToTheScreenOpensTheCameraAgain() {
+		ActivityController<QRScanActivity> controller = Robolectric.buildActivity(QRScanActivity.class).setup();
+		controller.pause().stop().restart().resume();
+		assertNotNull(controller.get().camera);
+		assertEquals(1, ((ViewGroup) controller.get().findViewById(R.id.previewPlaceholder)).getChildCount());
 	}
 }
