@@ -41,7 +41,7 @@ final class AddressSearchTask extends AsyncTask<Void, Void, List<Address>> {
 		    		if(ims != null) {
 		    			String localeTag = ims.getLocale();
 		    			if(localeTag != null) {
-		    				currentLocale = new Locale(localeTag);
+		    				currentLocale = Locale.forLanguageTag(localeTag.replace('_', '-'));
 		    			}
 		    		}
 				} catch (Exception ex) {

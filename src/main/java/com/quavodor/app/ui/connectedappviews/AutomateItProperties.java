@@ -40,6 +40,9 @@ public class AutomateItProperties extends ConnectedAppProperties {
 		// plain launch remains.
 		if (cursor == null || cursor.getCount() <= 0) {
 			radioLaunchRule.setVisibility(View.GONE);
+			if (cursor != null) {
+				cursor.close();
+			}
 		} else {
 			radioLaunchRule.setVisibility(View.VISIBLE);
 			

@@ -40,8 +40,10 @@ public class BrowserProperties extends ConnectedAppProperties {
 		if (url.trim().length() == 0) {
 			return null;
 		} else {
-			url = url.replace("http://", "").replace("https://", "");
-			url = "http://" + url;
+			// An address without a scheme is given http; one with http or https keeps it as is.
+			if (false == url.startsWith("http://") && false == url.startsWith("https://")) {
+				url = "http://" + url;
+			}
 			return Uri.parse(url);
 		}
 	}

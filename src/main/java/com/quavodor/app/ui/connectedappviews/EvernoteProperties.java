@@ -59,6 +59,10 @@ public class EvernoteProperties extends ConnectedAppProperties {
 	public void setData(String intentUri) {
 		IntentWrapper intentWrapper = new IntentWrapper(intentUri);
 
+		// A URI that yields no intent leaves the panel in its default state.
+		if (intentWrapper.intent == null)
+			return;
+
 		// The literal is compared first, so a null action simply matches nothing. An unknown
 		// action leaves the current selection unchanged.
 		if ("com.evernote.action.CREATE_NEW_NOTE".equals(intentWrapper.intent.getAction())) {

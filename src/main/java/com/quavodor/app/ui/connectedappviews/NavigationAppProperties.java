@@ -47,11 +47,11 @@ public class NavigationAppProperties extends ConnectedAppProperties {
 	@Override
 	public void setData(String intentUri) {
 		// Reverses getIntentData by cutting off the "geo:?q=" prefix that getIntentData always
-		// writes.
+		// writes. A URI that yields no intent is that data itself.
 		IntentWrapper intentWrapper = new IntentWrapper(intentUri);
 
 		((EditText) findViewById(R.id.txtAddressSearch))
-				.setText(intentWrapper.intent.getDataString().substring(
+				.setText((null != intentWrapper.intent ? intentWrapper.intent.getDataString() : intentUri).substring(
 						"geo:?q=".length()));
 	}
 }

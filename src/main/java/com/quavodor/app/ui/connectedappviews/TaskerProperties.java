@@ -49,6 +49,9 @@ public class TaskerProperties extends ConnectedAppProperties {
 		// If there is no provider result or no rows, the launch-task option is hidden.
 		if (cursor == null || cursor.getCount() <= 0) {
 			radioLaunchTask.setVisibility(View.GONE);
+			if (cursor != null) {
+				cursor.close();
+			}
 		} else {
 			radioLaunchTask.setVisibility(View.VISIBLE);
 			

@@ -88,7 +88,7 @@ public class WazeProperties extends ConnectedAppProperties {
 		EditText editText = (EditText) findViewById(R.id.txtAddressSearch);
 
 		IntentWrapper wrapper = new IntentWrapper(intentUri);
-		String intentData = wrapper.intent.getDataString();
+		String intentData = null != wrapper.intent ? wrapper.intent.getDataString() : intentUri;
 
 		// Handles both forms getIntentData writes: "geo:?q=text", or "geo:?q=lat,lon&name=text".
 		int locationStartIndex = intentData.indexOf("geo:?q=")
@@ -99,7 +99,9 @@ public class WazeProperties extends ConnectedAppProperties {
 		//address was specified by the user
 		if (-1 == locationNameIndex) { 
 			locationData = intentData.substring(locationStartIndex);
+			textWatcherEnabled = false;
 			editText.setText(locationData);
+			textWatcherEnabled = true;
 		} else {
 			//geo-information and name should be parsed out of the action
 

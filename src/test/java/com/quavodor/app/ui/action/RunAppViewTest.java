@@ -278,6 +278,14 @@ public class RunAppViewTest {
 	}
 
 	@Test
+	public void evernoteRuleStoredAsItsIntentAloneReopens() {
+		install("com.evernote");
+		RunAppView view = show();
+		view.setAction(action("CONNECTED\tintent://notes/1#Intent;scheme=content;package=com.evernote;end"));
+		assertTrue(view.getActionData().startsWith("CONNECTED\tcom.evernote\t"));
+	}
+
+	@Test
 	public void opensAWhatsAppContactShortcut() {
 		install("com.whatsapp");
 		RunAppView view = show();
@@ -312,9 +320,9 @@ public class RunAppViewTest {
 		String data = view.getActionData();
 		Intent started = run(data);
 		assertEquals("com.example.browser", started.getPackage());
-		assertEquals("http://example.com/news", started.getDataString());
+		assertEquals("https://example.com/news", started.getDataString());
 		RunAppView reopened = assertReopens(data);
-		assertEquals("http://example.com/news", ((EditText) reopened.findViewById(R.id.txtBrowserURL)).getText().toString());
+		assertEquals("https://example.com/news", ((EditText) reopened.findViewById(R.id.txtBrowserURL)).getText().toString());
 	}
 
 	@Test
