@@ -140,4 +140,16 @@ public class SettingsDashboardActivity extends Activity
 		super.onStart();
 		refreshToggleStates();
 	}
+	
+	/**
+	 * A rotation destroys this activity while its dialog shows, and the new one shows a dialog of
+	 * its own. The dialog goes without its dismiss listener, which would finish the activity.
+	 */
+	@Override
+	protected void onDestroy()
+	{
+		dialog.setOnDismissListener(null);
+		dialog.dismiss();
+		super.onDestroy();
+	}
 }

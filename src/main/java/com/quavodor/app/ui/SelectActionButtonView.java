@@ -151,6 +151,9 @@ public class SelectActionButtonView extends FrameLayout {
 				}
 				button.setPressed(false);
 			}
+			else if (ev.getAction() == MotionEvent.ACTION_CANCEL) {
+				button.setPressed(false);
+			}
 		}
 		// Always falls through to the superclass, even after handling UP.
 		return super.onTouchEvent(ev);

@@ -144,6 +144,11 @@ public class CameraActionView extends ActionView implements ActionNameCallbackHo
 			catch(Exception e)
 			{
 				Log.e("PressyApp", "Error getting supported flash modes for camera", e);
+				// An open camera is released here too, or no other app could open it.
+				if(null != camera)
+				{
+					camera.release();
+				}
 			
 				// fall back to all modes
 				flashModes = this.getAllPossibleFlashModes();
