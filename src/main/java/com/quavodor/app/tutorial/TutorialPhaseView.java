@@ -269,15 +269,15 @@ public class TutorialPhaseView extends View {
     public boolean onTouchEvent(MotionEvent event) {
 
     	// Only touches on a highlight are forwarded, as a copy with raw screen coordinates. Every
-    	// touch then goes to the superclass, which runs the click listener; the view is clickable,
-    	// so the touch is consumed.
+    	// touch then goes to the superclass, which runs the click listener, and is consumed.
     	if(true == isTouchOnHighlight(event)) {
     		MotionEvent translatedEvent = MotionEvent.obtain(event);
 	    	translatedEvent.setLocation(event.getRawX(), event.getRawY());
 	    	TutorialManager.dispatchTouch(translatedEvent);
     	}
     	
-    	return super.onTouchEvent(event);
+    	super.onTouchEvent(event);
+    	return true;
     }
 	
 	/**
