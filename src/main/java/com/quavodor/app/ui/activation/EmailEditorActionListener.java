@@ -17,7 +17,7 @@ class EmailEditorActionListener implements TextView.OnEditorActionListener {
 	public boolean onEditorAction(TextView p_editView, int p_actionId, KeyEvent p_event) {
 		if(EditorInfo.IME_ACTION_NEXT == p_actionId) {
 			// move focus to the next field below
-			View next = view.focusSearch(View.FOCUS_DOWN);
+			View next = p_editView.focusSearch(View.FOCUS_DOWN);
 			if(null != next) {
 				next.requestFocus();
 				return true;
