@@ -27,7 +27,7 @@ public class TutorialOverlayActivity extends Activity {
 				TutorialPhase phase = TutorialManager.getPhase(phaseIndex);
 				if(null != phase) {
 					phaseView.addHighlight(phase.target);
-					phaseView.setImage(phase.index);
+					phaseView.setImage(phase.imageRes);
 					phaseView.showText(phase.message, phase.target);
 				}
 			}

@@ -6,9 +6,9 @@ package com.quavodor.app.tutorial;
 public class TutorialPhase {
 	public String message;
 	/**
-	 * Optional identifier. It is null when the two-argument constructor is used.
+	 * Optional image resource. It is null when the two-argument constructor is used.
 	 */
-	public Integer index;
+	public Integer imageRes;
 	/**
 	 * Public and mutable so the highlight can be set after the list is built. TriggerDisplayView
 	 * does this once the popup position is known.
@@ -26,13 +26,13 @@ public class TutorialPhase {
 	/**
 	 * @param target	The group of shapes to highlight for this phase. This parameter may be null.
 	 * @param message	The prompt text to display during this phase.
-	 * @param index 	The identifier for this phase.
+	 * @param imageRes 	The image resource to show above the text, or null.
 	 */
 	public TutorialPhase(HighlightShape target, String message,
-			Integer index) {
+			Integer imageRes) {
 		super();
 		this.target = target;
 		this.message = message;
-		this.index = index;
+		this.imageRes = imageRes;
 	}
 }
