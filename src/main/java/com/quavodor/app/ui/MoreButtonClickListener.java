@@ -17,21 +17,19 @@ import com.quavodor.sdk.PressyManager;
  */
 class MoreButtonClickListener implements View.OnClickListener {
 
-	MoreButtonClickListener(TriggersListPopup popup, boolean defaultValue, Context context, View view, boolean longPressEnabled) {
+	MoreButtonClickListener(TriggersListPopup popup, boolean pressyDefaultSet, Context context, View view, boolean longPressEnabled) {
 		this.popup = popup;
-		// longPressEnabled holds defaultValue and promptShown holds the longPressEnabled argument;
-		// onClick reads them under these names.
-		this.longPressEnabled = defaultValue;
+		this.pressyDefaultSet = pressyDefaultSet;
 		this.context = context;
 		this.view = view;
-		this.promptShown = longPressEnabled;
+		this.longPressEnabled = longPressEnabled;
 	}
 
 	final TriggersListPopup popup;
 	final Context context;
 	final View view;
+	final boolean pressyDefaultSet;
 	final boolean longPressEnabled;
-	final boolean promptShown;
 
 	/**
 	 * Broadcasts the new value and stores it under "LongPressEnabled", the key populateList reads.
@@ -47,7 +45,7 @@ class MoreButtonClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// With no default conflict, only an event is logged. With a conflict, a receiver waits for
 		// the default-set broadcast before enabling.
-		if (!longPressEnabled) {
+		if (!pressyDefaultSet) {
 			if (!PressyManager.isDefaultConflictPresent(context)) {
 				StatisticsLoggerServices.logEvent(context, LogEventType.AllowLongPress);
 			} else {
@@ -59,7 +57,7 @@ class MoreButtonClickListener implements View.OnClickListener {
 					context.registerReceiver(popup.defaultReceiver, filter);
 				}
 			}
-		} else if (!promptShown) {
+		} else if (!longPressEnabled) {
 			// The dialog cannot be cancelled, so the user must pick yes or no.
 			PressyDialog dlg = new PressyDialog(popup.getContentView().getContext());
 			dlg.setTitle(R.string.enable_long_presses_header);

@@ -67,9 +67,9 @@ public class TriggersListPopup extends PopupWindow {
 			TextView txtMore = (TextView) view.findViewById(R.id.txtMorePatterns);					
 			txtMore.setTypeface(FontManager.getTypeface(context));
 			View viewMoreSeparator = (View) view.findViewById(R.id.viewMorePatternsSeparator);
-			boolean defaultValue = PressyManager.isPressyDefaultSet(context);
+			boolean pressyDefaultSet = PressyManager.isPressyDefaultSet(context);
 			boolean longPressEnabled = PressySettings.getBoolean(context, "LongPressEnabled", true);
-			if (defaultValue && longPressEnabled) {
+			if (pressyDefaultSet && longPressEnabled) {
 				// Long presses are available - no need for the "more patterns" option
 				txtMore.setVisibility(View.GONE);
 				viewMoreSeparator.setVisibility(View.GONE);				
@@ -96,7 +96,7 @@ public class TriggersListPopup extends PopupWindow {
 				viewMoreSeparator.setVisibility(View.VISIBLE);
 				txtMore.setVisibility(View.VISIBLE);				
 				
-				txtMore.setOnClickListener(new MoreButtonClickListener(this, defaultValue, context, view, longPressEnabled));				
+				txtMore.setOnClickListener(new MoreButtonClickListener(this, pressyDefaultSet, context, view, longPressEnabled));				
 			}
 
 			
