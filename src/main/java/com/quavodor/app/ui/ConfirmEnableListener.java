@@ -43,10 +43,9 @@ class ConfirmEnableListener implements DialogInterface.OnClickListener {
                     ToastHelper.showToastText(ruleListItem.getContext(), ruleListItem.getContext().getString(R.string.deactivating_rule, conflictingRule.getName()));
                     // Also pause the adapter's copy so the list redraw shows it paused.
                     for (int i = 0; i < ruleAdapter.getCount(); ++i) {
-                        // Inside this loop `rule` is the adapter item and shadows the field.
-                        Rule rule = ruleAdapter.getItem(i);
-                        if (rule.getId().longValue() == conflictingRule.getId().longValue()) {
-                            rule.setEnabled(false);
+                        Rule adapterRule = ruleAdapter.getItem(i);
+                        if (adapterRule.getId().longValue() == conflictingRule.getId().longValue()) {
+                            adapterRule.setEnabled(false);
                             break;
                         }
                     }

@@ -13,7 +13,7 @@ class DeleteDialogDismissListener implements DialogInterface.OnCancelListener {
     }
 
     @Override
-    public void onCancel(DialogInterface arg0) {
+    public void onCancel(DialogInterface dialog) {
         // the cancel was done by tapping out of the box or the arrow and the switch back should be with animation
         ruleListItem.closeToolbar(true);
     }

@@ -204,9 +204,9 @@ public class RuleListItemView extends RelativeLayout {
             RuleAdapter ruleAdapter = (RuleAdapter) ((ListView) getParent()).getAdapter();
             // TODO: duplication of code with ConfirmEnableListener
             for (int i = 0; i < ruleAdapter.getCount(); ++i) {
-                Rule conflictingRule = ruleAdapter.getItem(i);
-                if (conflictingRule.getId() == this.ruleId) {
-                    conflictingRule.setEnabled(rule.isEnabled());
+                Rule currentRule = ruleAdapter.getItem(i);
+                if (currentRule.getId() == this.ruleId) {
+                    currentRule.setEnabled(rule.isEnabled());
                     break;
                 }
             }

@@ -143,11 +143,11 @@ public class SelectActionButtonView extends FrameLayout {
 		
 				// Treat short movements as a tap
 				if (dTravel < 15.0) {
-					int resId = getActionType(); 
-					Log.d("PressyApp", "Add action button click detected (" + resId + ")");
+					int type = getActionType(); 
+					Log.d("PressyApp", "Add action button click detected (" + type + ")");
 					// The context must be a MainActivity, or the cast throws.
 					MainActivity parent = ((MainActivity)getContext());
-					parent.showAddEditAction(resId);
+					parent.showAddEditAction(type);
 				}
 				button.setPressed(false);
 			}
