@@ -17,7 +17,6 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        boolean closeOnCancel = true;
         // Loaded before deletion so the log event still gets the rule's data.
         Rule rule = Rule.findById(ruleListItem.getContext(), ruleListItem.ruleId);
         StatisticsLoggerServices.logEvent(ruleListItem.getContext(), LogEventType.DeleteAction, rule);
@@ -27,6 +26,6 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
         RuleAdapter ruleAdapter = (RuleAdapter) ((ListView) ruleListItem.getParent()).getAdapter();
         ruleAdapter.removeRule(ruleListItem.ruleId);
         // Animates the toolbar shut on this row after its rule has left the adapter.
-        ruleListItem.closeToolbar(closeOnCancel);
+        ruleListItem.closeToolbar(true);
     }
 }

@@ -15,11 +15,10 @@ class EnableButtonClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Same tutorial guard as the delete button.
         if (TutorialManager.getPhaseIndex() != 7 && TutorialManager.getPhaseIndex() != 6) {
-            boolean closeOnCancel = true;
             // after toggling the rule state close the toolbar with animation
             ruleListItem.toggleRuleEnabled();
             // Closes right after the toggle, even when a conflict dialog has just been shown.
-            ruleListItem.closeToolbar(closeOnCancel);
+            ruleListItem.closeToolbar(true);
         }
     }
 }
