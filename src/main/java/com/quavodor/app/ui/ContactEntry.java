@@ -62,8 +62,7 @@ public class ContactEntry {
 	@Override
 	public String toString() {
 		// Needs a non-null picker to resolve the type label.
-		String result = getDisplayName() + " " + getPhoneNumber() + " (" + picker.getPhoneTypeLabel(getPhoneType()) + ")"; 
-		return result;
+		return getDisplayName() + " " + getPhoneNumber() + " (" + picker.getPhoneTypeLabel(getPhoneType()) + ")";
 	}
 
 }

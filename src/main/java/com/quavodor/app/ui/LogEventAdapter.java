@@ -20,8 +20,7 @@ public class LogEventAdapter extends ArrayAdapter<EventLog> {
 	 */
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		LogEventView result = new LogEventView(getContext(), getItem(position));		
-		return result;
+		return new LogEventView(getContext(), getItem(position));
 	}
 
 }

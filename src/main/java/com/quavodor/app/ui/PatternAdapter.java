@@ -23,8 +23,7 @@ public class PatternAdapter extends ArrayAdapter<PressyPattern> {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		PressyPattern pattern = getItem(position);
-		PatternDropdownItemView result = new PatternDropdownItemView(getContext(), pattern);
-		return result;
+		return new PatternDropdownItemView(getContext(), pattern);
 	}
 
 }

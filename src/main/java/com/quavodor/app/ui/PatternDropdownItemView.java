@@ -54,8 +54,7 @@ public class PatternDropdownItemView extends LinearLayout {
 	 */
 	public PressyPattern getPressyPattern() {
 		TriggerDisplayView triggerDisplay = (TriggerDisplayView) findViewById(R.id.viewPattern);
-		PressyPattern result = triggerDisplay.getPressyPattern();		
-		return result;				
+		return triggerDisplay.getPressyPattern();
 	}
 
 }

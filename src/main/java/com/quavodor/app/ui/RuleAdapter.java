@@ -42,9 +42,7 @@ public class RuleAdapter extends ArrayAdapter<Rule>  {
         Rule item = getItem(position);
         // A new view is built every call and convertView is ignored. Any redraw therefore shows
         // the row with its toolbar closed.
-        RuleListItemView ruleItem = new RuleListItemView(getContext(), item);
-
-        return ruleItem;
+        return new RuleListItemView(getContext(), item);
     }
 
 }
