@@ -103,8 +103,7 @@ public class TutorialManager {
 	public static void typeText(String text, TypingCompleteListener listener) {
 		if (isActive() == true) {
 			if (text != null) {
-				TypeTextTask task = new TypeTextTask(text, listener);
-				task.execute(text);
+				new TypeTextTask(text, listener).execute(text);
 			}
 		}
 	}

@@ -211,7 +211,6 @@ public class TutorialPhaseView extends View {
 					if(null == imageRes) {
 						if(TextAnchor.Center != side) {
 							int arrowWidth = arrowX - textBounds.centerX();
-							int height = arrowHeight;
 							
 							// Also lifts negative widths, where the arrow's x is left of the text
 							// center, up to arrowMinOffset.
@@ -221,7 +220,7 @@ public class TutorialPhaseView extends View {
 							int arcLeft = Math.min(arrowX - arrowWidth, Math.min(textBounds.centerX(), textBounds.centerX() + arrowWidth * 2));
 							int arcRight = Math.max(arrowX + arrowWidth, Math.min(textBounds.centerX(), textBounds.centerX() + arrowWidth * 2));
 							
-							arcBounds.set(arcLeft, textBounds.top, arcRight, anchorRect.bottom + height * 2);
+							arcBounds.set(arcLeft, textBounds.top, arcRight, anchorRect.bottom + arrowHeight * 2);
 							// An 80 degree sweep, from 270 or from 190. Both arcs have an end at
 							// the top center of arcBounds, which is where the head is drawn.
 							canvas.drawArc(arcBounds, startAngle, 80, false, arrowPaint);
