@@ -23,7 +23,7 @@ class OverflowIconRunnable implements Runnable {
 	public void run() {
 		boolean flagFound = false;
 		for (int i = 0; false == flagFound && i < toolbar.getChildCount(); i++) {
-			View v = ((View) toolbar.getChildAt(i));
+			View v = toolbar.getChildAt(i);
 			// Compares exact class names, so subclasses of ActionMenuView do not match.
 			if (true == v.getClass().getName().equals(ActionMenuView.class.getName())) {
 				for (int j = 0; false == flagFound && j < ((ViewGroup) v).getChildCount(); j++) {

@@ -48,10 +48,10 @@ public class RuleListItemView extends RelativeLayout {
         bindRule(rule);
         updateRuleAppearance(rule);
 
-        ((ImageButton) findViewById(R.id.btnDeleteRule)).setOnClickListener(new DeleteButtonClickListener(this));
+        findViewById(R.id.btnDeleteRule).setOnClickListener(new DeleteButtonClickListener(this));
 
         // Set change rule state button callback
-        ((ImageButton) findViewById(R.id.btnEnableDisableRule)).setOnClickListener(new EnableButtonClickListener(this));
+        findViewById(R.id.btnEnableDisableRule).setOnClickListener(new EnableButtonClickListener(this));
 
         FontManager.applyFontToViewGroup(this);
     }

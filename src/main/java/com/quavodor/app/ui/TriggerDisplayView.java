@@ -111,10 +111,10 @@ public class TriggerDisplayView extends FrameLayout {
 	    requestedHeight -= margins.topMargin;
 	    
 	    popup = new TriggersListPopup(getContext(), requestedHeight);
-	    popup.setOnDismissListener(new TriggerDismissListener(TriggerDisplayView.this));
+	    popup.setOnDismissListener(new TriggerDismissListener(this));
 		// Right edges align, and the list is moved up by the view's height so it starts at the
 		// view's top.
-		popup.showAsDropDown(TriggerDisplayView.this, getWidth() - popup.getWidth(), getMeasuredHeight() * -1);
+		popup.showAsDropDown(this, getWidth() - popup.getWidth(), getMeasuredHeight() * -1);
 		
 		// When the tutorial has a phase 4, its highlight becomes a band one list item high. It
 		// spans popup width from the view's right edge, one action bar height below the view's

@@ -66,7 +66,7 @@ public class TriggersListPopup extends PopupWindow {
 		if (null != patterns) {
 			TextView txtMore = (TextView) view.findViewById(R.id.txtMorePatterns);					
 			txtMore.setTypeface(FontManager.getTypeface(context));
-			View viewMoreSeparator = (View) view.findViewById(R.id.viewMorePatternsSeparator);
+			View viewMoreSeparator = view.findViewById(R.id.viewMorePatternsSeparator);
 			boolean pressyDefaultSet = PressyManager.isPressyDefaultSet(context);
 			boolean longPressEnabled = PressySettings.getBoolean(context, "LongPressEnabled", true);
 			if (pressyDefaultSet && longPressEnabled) {
