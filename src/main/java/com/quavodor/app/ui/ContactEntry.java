@@ -15,12 +15,12 @@ public class ContactEntry {
 		this.picker = picker;
 		displayName = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
 		// The contact id builds the photo URI under Contacts plus the photo directory.
-		int idIndex = cursor.getColumnIndex("contact_id");
+		int idIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.CONTACT_ID);
 		long contactId = cursor.getLong(idIndex);
 		Uri contactUri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contactId);
 		photoUri = Uri.withAppendedPath(contactUri, ContactsContract.Contacts.Photo.CONTENT_DIRECTORY);		
 		phoneNumber = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
-		phoneType = cursor.getInt(cursor.getColumnIndex("data2"));
+		phoneType = cursor.getInt(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.TYPE));
 	}
 	
 	final PhoneNumberPickerView picker;
@@ -29,7 +29,7 @@ public class ContactEntry {
 	private String displayName;
 	private Uri photoUri;
 	private int phoneType;
-	//The "data2" column contains the number type (work, home, other...)
+	//The Phone.TYPE ("data2") column contains the number type (work, home, other...)
 
 	/**
 	 * @return the displayName
