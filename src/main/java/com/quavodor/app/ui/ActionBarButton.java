@@ -1,6 +1,7 @@
 package com.quavodor.app.ui;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.TextView;
@@ -17,7 +18,7 @@ public class ActionBarButton extends TextView
 	{
 		super(context);
 		setGravity(Gravity.CENTER);
-		setTextColor(0xFFFFFFFF);
+		setTextColor(Color.WHITE);
 		setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
 		int padding = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, getResources().getDisplayMetrics());
 		setPadding(padding, 0, padding, 0);

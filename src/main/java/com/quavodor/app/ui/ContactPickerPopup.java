@@ -22,7 +22,7 @@ class ContactPickerPopup extends ListPopupWindow {
 		loadContacts(context, contactsCursor);
 		
 		setAnchorView(picker);
-		setInputMethodMode(1);
+		setInputMethodMode(INPUT_METHOD_NEEDED);
 		picker.measure(0, 0);
 		setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		setWidth(picker.getWidth());

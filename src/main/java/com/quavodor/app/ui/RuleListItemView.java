@@ -72,13 +72,13 @@ public class RuleListItemView extends RelativeLayout {
             txtRuleName.setTextColor(Color.BLACK);
             // View.setAlpha(float) exists from API 11 only, so older devices keep the icon opaque
             // in both states.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 imgActionIcon.setAlpha(1.00f);
             }
         } else {
             btnPlayPause.setImageResource(R.drawable.ic_av_play);
             txtRuleName.setTextColor(Color.LTGRAY);
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 imgActionIcon.setAlpha(0.5f);
             }
         }
@@ -122,7 +122,7 @@ public class RuleListItemView extends RelativeLayout {
         // With useAnimation false, a fully opened toolbar is left open. Otherwise on API 11 and
         // above it always animates, whatever the flag.
         if (true == useAnimation || false == isToolbarFullyScrolled()) {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 // Starts from the current offset, so a partly dragged toolbar closes from where it
                 // is.
                 ValueAnimator anim = ValueAnimator.ofInt(scrollOffset, 0);
@@ -159,7 +159,7 @@ public class RuleListItemView extends RelativeLayout {
     @SuppressLint("NewApi")
     public void openToolbar(boolean useAnimation) {
         View toolbarBackground = findViewById(R.id.layoutRuleToolbar);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // Opens to the full toolbar width in 150 ms, half the closing time.
             ValueAnimator anim = ValueAnimator.ofInt(scrollOffset, toolbarBackground.getMeasuredWidth());
             anim.setDuration(150);
@@ -264,7 +264,7 @@ public class RuleListItemView extends RelativeLayout {
             TutorialManager.onPhaseCompleted(7);
         }
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // Fades in with the reveal: 100 of 200 px gives alpha 0.5.
             toolbarBackground.setAlpha((float) scrollOffset / toolbarBackground.getMeasuredWidth());
         }
