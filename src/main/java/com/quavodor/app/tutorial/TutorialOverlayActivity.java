@@ -50,7 +50,7 @@ public class TutorialOverlayActivity extends Activity {
 			finishTutorial();
 		else {
 			PressyDialog dialog = new PressyDialog(this);
-			dialog.addButton(android.R.string.yes, new OverlayNextClickListener(this));
+			dialog.addButton(android.R.string.yes, new OverlayQuitClickListener(this));
 			dialog.addButton(android.R.string.no, new OverlayIgnoreClickListener(this));
 			
 			dialog.setCancelable(false);

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Dialog button handler that passes the click to the overlay's finishTutorial().
  */
-class OverlayNextClickListener implements DialogInterface.OnClickListener {
+class OverlayQuitClickListener implements DialogInterface.OnClickListener {
 	final TutorialOverlayActivity activity;
 	
-	OverlayNextClickListener(TutorialOverlayActivity activity) {
+	OverlayQuitClickListener(TutorialOverlayActivity activity) {
 		this.activity = activity;
 	}
 	
