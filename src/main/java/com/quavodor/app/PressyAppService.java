@@ -57,7 +57,7 @@ public class PressyAppService extends IntentService
 					
 					// Do not execute actions while the screen is off unless the rule allows it; later
 					// matching rules still run
-					if (false == rule.isLaunchWhenScreenOff() && false == ScreenUtils.isScreenOn2(this))
+					if (false == rule.isLaunchWhenScreenOff() && false == ScreenUtils.isScreenOn(this))
 					{
 						Log.i("PressyApp", "Aborting rule execution since screen is off");
 						continue;

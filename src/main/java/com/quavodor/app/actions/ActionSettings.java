@@ -210,7 +210,7 @@ public class ActionSettings extends Action {
         try {
             // With the screen off, a wakelock wakes it so the panel is visible. Acquiring with a
             // timeout releases it after 5 seconds.
-            if(!ScreenUtils.isScreenOn2(context))
+            if(!ScreenUtils.isScreenOn(context))
             {            	
             	PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
             	

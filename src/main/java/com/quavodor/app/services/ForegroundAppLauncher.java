@@ -93,7 +93,7 @@ public class ForegroundAppLauncher {
     public synchronized static void launchIntentWithLockPolicy(Context context, Intent intent, boolean disableLock) {
         // Only one wake lock is kept. ACQUIRE_CAUSES_WAKEUP turns the screen on, and
         // ON_AFTER_RELEASE keeps it lit briefly after release.
-        if (false == ScreenUtils.isScreenOn2(context)) {
+        if (false == ScreenUtils.isScreenOn(context)) {
             Log.d("PressyApp", "Launching intent when screen off");
             if (null == wakeLock) {
                 PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);

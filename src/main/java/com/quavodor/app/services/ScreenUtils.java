@@ -8,7 +8,7 @@ import android.view.WindowManager;
 
 public class ScreenUtils {
 
-	public static boolean isScreenOn2(Context context) {
+	public static boolean isScreenOn(Context context) {
 		boolean screenOn;
 		// Doze states count as on, so an always-on display reports true. Below API 20,
 		// PowerManager.isScreenOn decides.
