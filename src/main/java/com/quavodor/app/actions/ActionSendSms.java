@@ -89,7 +89,7 @@ public class ActionSendSms extends Action {
 			smsManager.sendMultipartTextMessage(phoneNumber, null, parts, pendingIntents, null);
 			
 			// store the sent message on API levels below 19
-			if(19 > Build.VERSION.SDK_INT){
+			if(Build.VERSION_CODES.KITKAT > Build.VERSION.SDK_INT){
 				storeSentSms(context, phoneNumber, message);
 			}
 			

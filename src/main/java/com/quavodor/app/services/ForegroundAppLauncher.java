@@ -267,7 +267,7 @@ public class ForegroundAppLauncher {
      * returns the foreground Package name by using the UsageStats from the device
      * @return package name
      */
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private static String getUsageStatsPackage(Context context) {
         String packageName = null;
         UsageStatsManager usageStatsManager = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
@@ -297,7 +297,7 @@ public class ForegroundAppLauncher {
      * tries to access the UsageStats by querry the UsageStatsManager
      * @return true(API level less than 21 or has access) / false
      */
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     static boolean hasUsageStatsAccess(Context context) {
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             UsageStatsManager usageStatsManager = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
@@ -323,7 +323,7 @@ public class ForegroundAppLauncher {
                             .setContentText(context.getString(R.string.usage_stats_access_required_short_message))
                             .setSmallIcon(R.drawable.ic_launcher)
                             .setAutoCancel(true)
-                            .setPriority(2)
+                            .setPriority(NotificationCompat.PRIORITY_MAX)
                             .setShowWhen(true)
                             .setContentIntent(pendingIntent)
                             .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher))

@@ -24,7 +24,7 @@ public class MediaKeyDispatcher {
     private static void dispatchKeyEvent(Context context, KeyEvent event) {
         // API 19 and later dispatch through AudioManager. Older releases reach the same call on
         // the audio service binder by reflection.
-        if(Build.VERSION.SDK_INT >= 19) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             AudioManager audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
             audio.dispatchMediaKeyEvent(event);
         } else {

@@ -12,7 +12,7 @@ public class ScreenUtils {
 		boolean screenOn;
 		// Doze states count as on, so an always-on display reports true. Below API 20,
 		// PowerManager.isScreenOn decides.
-		if(Build.VERSION.SDK_INT < 20)
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH)
 			screenOn = ((PowerManager) context.getSystemService(Context.POWER_SERVICE)).isScreenOn();
 		else {
 			int screenState = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getState();
