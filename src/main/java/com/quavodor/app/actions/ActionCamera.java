@@ -20,7 +20,7 @@ import java.util.List;
 
 /**
  * value is ';'-separated. It is either a single token, OpenCamera or Camera51, or
- * "cameraToUse;storageLocation[;shutterSound;flash]".
+ * "cameraToUse;flashMode[;vibrate;sound]".
  */
 public class ActionCamera extends Action {
 	private String value;
@@ -84,30 +84,30 @@ public class ActionCamera extends Action {
 			}
 		} else {
 			CameraToUse cameraToUse = CameraToUse.valueOf(tokens[0]);
-			String storageLocation = tokens[1];
+			String flashMode = tokens[1];
 
 			if (CameraToUse.Front == cameraToUse) {
 				openCamera(context, Camera.CameraInfo.CAMERA_FACING_FRONT,
-						storageLocation);
+						flashMode);
 			} else if (CameraToUse.Back == cameraToUse) {
 				openCamera(context, Camera.CameraInfo.CAMERA_FACING_BACK,
-						storageLocation);
+						flashMode);
 			} else if (CameraToUse.Both == cameraToUse) {
 				// The receiver is registered before the front shot is taken, so its completion
 				// broadcast cannot arrive before anything is listening.
 				BroadcastReceiver stopReceiver = new CameraStopReceiver(this,
-						storageLocation);
+						flashMode);
 				context.registerReceiver(stopReceiver, new IntentFilter(
 						"com.quavodor.TAKE_PICTURE_COMPLETED"));
 				openCamera(context, Camera.CameraInfo.CAMERA_FACING_FRONT,
-						storageLocation);
+						flashMode);
 			}
 		}
 	}
 
-	public void openCamera(Context context, int cameraId, String storageLocation) {
-		CameraServices.takePicture(context, cameraId,
-				storageLocation, isShutterSound(), isFlashEnabled());
+	public void openCamera(Context context, int facing, String flashMode) {
+		CameraServices.takePicture(context, facing,
+				flashMode, isVibrateEnabled(), isSoundEnabled());
 	}
 
 	@Override
@@ -189,7 +189,7 @@ public class ActionCamera extends Action {
 		return CameraToUse.valueOf(tokens[0]);
 	}
 
-	public String getCameraArg() {
+	public String getFlashMode() {
 		if (value == null) {
 			return null;
 		}
@@ -200,15 +200,15 @@ public class ActionCamera extends Action {
 		return tokens[1];
 	}
 
-	public boolean isShutterSound() {
+	public boolean isVibrateEnabled() {
 		String[] tokens = value.split(";");
 		// Both flags are read only when exactly four tokens are present. For example,
-		// "Back;loc;false;true" gives no shutter sound and flash on. Otherwise the shutter sound
+		// "Back;auto;false;true" gives no vibration and sound on. Otherwise vibration
 		// defaults to on.
 		return tokens.length == 4 ? Boolean.parseBoolean(tokens[2]) : true;
 	}
 
-	public boolean isFlashEnabled() {
+	public boolean isSoundEnabled() {
 		String[] tokens = value.split(";");
 		return tokens.length == 4 ? Boolean.parseBoolean(tokens[3]) : false;
 	}

@@ -3,15 +3,16 @@ package com.quavodor.app.actions;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.Camera;
 
 class CameraStopReceiver extends BroadcastReceiver {
 
 	final ActionCamera camera;
-	final String outputPath;
+	final String flashMode;
 	
-	CameraStopReceiver(ActionCamera camera, String outputPath) {
+	CameraStopReceiver(ActionCamera camera, String flashMode) {
 		this.camera = camera;
-		this.outputPath = outputPath;
+		this.flashMode = flashMode;
 	}
 	
 	@Override
@@ -19,7 +20,7 @@ class CameraStopReceiver extends BroadcastReceiver {
 		// The receiver unregisters itself before opening the camera, so one registration opens the
 		// camera at most once.
 		context.unregisterReceiver(this);
-		camera.openCamera(context, 0, outputPath);
+		camera.openCamera(context, Camera.CameraInfo.CAMERA_FACING_BACK, flashMode);
 	}
 
 }

@@ -293,7 +293,7 @@ public class CameraActionView extends ActionView implements ActionNameCallbackHo
 			
 			// The argument is matched against the Camera.Parameters flash constants. An unknown
 			// value keeps whatever the camera selection picked.
-			String flashMode = originalAction.getCameraArg();
+			String flashMode = originalAction.getFlashMode();
 			
 			if(true == Camera.Parameters.FLASH_MODE_AUTO.equals(flashMode))
 			{
@@ -309,10 +309,10 @@ public class CameraActionView extends ActionView implements ActionNameCallbackHo
 			}
 			
 			CheckBox vibrate = (CheckBox) this.findViewById(R.id.chkTakePictureFeedbackVibrate);
-			vibrate.setChecked(originalAction.isShutterSound());
+			vibrate.setChecked(originalAction.isVibrateEnabled());
 			
 			CheckBox sound = (CheckBox) this.findViewById(R.id.chkTakePictureFeedbackSound);
-			sound.setChecked(originalAction.isFlashEnabled());
+			sound.setChecked(originalAction.isSoundEnabled());
 		}
 	}
 
