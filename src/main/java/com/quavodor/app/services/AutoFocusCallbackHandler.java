@@ -5,12 +5,12 @@ import android.hardware.Camera;
 class AutoFocusCallbackHandler implements Camera.AutoFocusCallback {
 
     final CameraPreviewCallback parent;
-    final int cameraId;
+    final int rotation;
 
-    AutoFocusCallbackHandler(CameraPreviewCallback parent, int cameraId) {
+    AutoFocusCallbackHandler(CameraPreviewCallback parent, int rotation) {
 
         this.parent = parent;
-        this.cameraId = cameraId;
+        this.rotation = rotation;
     }
 
     @Override

@@ -18,15 +18,15 @@ final class CameraPreviewCallback implements SurfaceHolder.Callback {
     final int cameraId;
     final Context context;
     final String flashMode;
-    final boolean restoreLock;
-    final boolean showNotification;
+    final boolean vibrate;
+    final boolean sound;
 
-    CameraPreviewCallback(int cameraId, Context context, String flashMode, boolean restoreLock, boolean showNotification) {
+    CameraPreviewCallback(int cameraId, Context context, String flashMode, boolean vibrate, boolean sound) {
         this.cameraId = cameraId;
         this.context = context;
         this.flashMode = flashMode;
-        this.restoreLock = restoreLock;
-        this.showNotification = showNotification;
+        this.vibrate = vibrate;
+        this.sound = sound;
     }
 
     @Override

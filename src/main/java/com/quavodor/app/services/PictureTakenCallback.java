@@ -14,8 +14,8 @@ class PictureTakenCallback implements Camera.PictureCallback {
     @Override
     public void onPictureTaken(byte[] data, Camera camera) {
         Log.d("PressyApp", "Camera finished taking picture");
-        // Passes on the JPEG bytes with the lock and notification flags that the preview callback
+        // Passes on the JPEG bytes with the vibrate and sound flags that the preview callback
         // holds.
-        CameraServices.storePicture(parent.parent.context, data, parent.cameraId, parent.parent.restoreLock, parent.parent.showNotification);
+        CameraServices.storePicture(parent.parent.context, data, parent.rotation, parent.parent.vibrate, parent.parent.sound);
     }
 }

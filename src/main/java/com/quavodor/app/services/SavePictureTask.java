@@ -24,16 +24,16 @@ final class SavePictureTask implements Runnable {
 
     final Context context;
     final byte[] pictureData;
-    final int cameraId;
-    final boolean restoreLock;
-    final boolean showNotification;
+    final int rotation;
+    final boolean vibrate;
+    final boolean sound;
 
-    SavePictureTask(Context context, byte[] pictureData, int cameraId, boolean restoreLock, boolean showNotification) {
+    SavePictureTask(Context context, byte[] pictureData, int rotation, boolean vibrate, boolean sound) {
         this.context = context;
         this.pictureData = pictureData;
-        this.cameraId = cameraId;
-        this.restoreLock = restoreLock;
-        this.showNotification = showNotification;
+        this.rotation = rotation;
+        this.vibrate = vibrate;
+        this.sound = sound;
     }
 
     @Override
@@ -43,7 +43,7 @@ final class SavePictureTask implements Runnable {
             // A null file name means saving failed. The toast and notification are skipped, but
             // the camera is still released below.
             if (null != fileName) {
-                ToastHelper.showImageToast(context, context.getString(R.string.picture_added_to_gallery_toast_message), fileName, cameraId);
+                ToastHelper.showImageToast(context, context.getString(R.string.picture_added_to_gallery_toast_message), fileName, rotation);
 
                 Intent viewIntent = new Intent(Intent.ACTION_VIEW);
                 viewIntent.setDataAndType(Uri.fromFile(new File(fileName)), "image/*");
@@ -94,7 +94,7 @@ final class SavePictureTask implements Runnable {
         CameraServices.releaseCamera(context);
         // When playPictureTakenSound returns true, finishCameraAction is not called here. The
         // completion listeners call it once playback ends.
-        if (false == CameraServices.playPictureTakenSound(context, restoreLock, showNotification)) {
+        if (false == CameraServices.playPictureTakenSound(context, vibrate, sound)) {
             CameraServices.finishCameraAction(context);
         }
     }
