@@ -32,8 +32,8 @@ public class ActionRecordAudio extends ActionRecord{
 	 * A fixed subfolder of the public music directory, which may not exist yet.
 	 */
 	public static File getRecordingDirectory(){
-		File MyFile = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC);
-		return new File(MyFile,"Pressy Audio");
+		File musicDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC);
+		return new File(musicDirectory,"Pressy Audio");
 	}
 	
 	// returns true if properties were set successfully. otherwise false.

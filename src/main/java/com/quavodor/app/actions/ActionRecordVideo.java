@@ -230,8 +230,8 @@ public class ActionRecordVideo extends ActionRecord {
 	@Override
 	protected File getOutputDirectory() {
 		// Videos go into a subfolder of the public Movies directory.
-		File dcimDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
-		return new File(dcimDirectory, "Pressy Videos");
+		File moviesDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
+		return new File(moviesDirectory, "Pressy Videos");
 	}
 
 	@Override

@@ -241,14 +241,14 @@ public class ActionRunApp extends Action {
 	 * forms.
 	 */
 	public String getDataUri(){
-		String packageName = null;
+		String dataUri = null;
 		try{
 			String[] arr = data.split("\t",2);
-			Intent parseUri = Intent.parseUri(arr[1], Intent.URI_INTENT_SCHEME);
-			packageName = parseUri.getDataString();
+			Intent intent = Intent.parseUri(arr[1], Intent.URI_INTENT_SCHEME);
+			dataUri = intent.getDataString();
 		}catch(Exception e){
 			Log.e("PressyApp","Error getting app data (" + data + ")", e);
 		}
-		return packageName;
+		return dataUri;
 	}
 }

@@ -224,31 +224,31 @@ public class ActionSettings extends Action {
             // collapse.
             Object statusBarService = context.getSystemService("statusbar");
             Class<?> statusBarManager = Class.forName("android.app.StatusBarManager");
-            Method showsb;
+            Method panelMethod;
             if (false == panelExpanded) {
             	if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                    showsb = statusBarManager.getMethod("expandNotificationsPanel");
+                    panelMethod = statusBarManager.getMethod("expandNotificationsPanel");
             	} else {
-                    showsb = statusBarManager.getMethod("expand");            		
+                    panelMethod = statusBarManager.getMethod("expand");            		
             	}
-	            if (null == showsb) {
+	            if (null == panelMethod) {
 	            	Log.w("PressyApp", "Expand notification panel method not found (" + Build.VERSION.SDK_INT + ")");
 	            } else {
 	                // The flag changes only after a successful invoke. A missing method or a
 	                // failed call ends in the catch with the flag unchanged.
-	                showsb.invoke(statusBarService);
+	                panelMethod.invoke(statusBarService);
 	                panelExpanded = true;
 	            }
             } else {
             	if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN_MR1) {
-            		showsb = statusBarManager.getMethod("collapsePanels");
+            		panelMethod = statusBarManager.getMethod("collapsePanels");
             	} else {
-            		showsb = statusBarManager.getMethod("collapse");
+            		panelMethod = statusBarManager.getMethod("collapse");
             	}
-            	if (null == showsb) {
+            	if (null == panelMethod) {
 	            	Log.w("PressyApp", "Collapse notification panel method not found (" + Build.VERSION.SDK_INT + ")");
 	            } else {
-	            	showsb.invoke(statusBarService);
+	            	panelMethod.invoke(statusBarService);
 	            	panelExpanded = false;
 	            }
             }            

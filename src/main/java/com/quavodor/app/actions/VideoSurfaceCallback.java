@@ -19,8 +19,8 @@ import com.quavodor.app.services.CameraServices.CameraToUse;
  */
 class VideoSurfaceCallback implements SurfaceHolder.Callback {
 	final StartVideoRecordRunnable runnable;
-	VideoSurfaceCallback(StartVideoRecordRunnable video){
-		runnable = video;
+	VideoSurfaceCallback(StartVideoRecordRunnable runnable){
+		this.runnable = runnable;
 	}
 	@Override
 	public void surfaceChanged(SurfaceHolder holder, int format, int width,int height) {
