@@ -116,15 +116,15 @@ public class HelpRequest {
             File helpRequestPath = new File(helpRequestFolder);
             // Attachments are whatever the folder holds at this moment. The dd copies in
             // copyDataFiles have finished by then.
-            String[] helpRequests = helpRequestPath.list();
+            String[] fileNames = helpRequestPath.list();
             // If listing fails, filesToSend stays null and the email is sent with no attachments.
-            if (true == helpRequestPath.isDirectory() && null != helpRequests) {
+            if (true == helpRequestPath.isDirectory() && null != fileNames) {
                 filesToSend = new ArrayList<>();
 
-                for (String place : helpRequests) {
+                for (String fileName : fileNames) {
                     // The folder path already ends in "/", so plain concatenation gives a full
                     // path.
-                    filesToSend.add(helpRequestFolder + place);
+                    filesToSend.add(helpRequestFolder + fileName);
                 }
             }
 

@@ -25,12 +25,12 @@ public class PatternUtils {
 		
 		// An empty string splits into one empty token. Its valueOf throws, so empty input also
 		// returns null.
-		String[] patternTokents = s.split(";");
-		if(null != patternTokents && patternTokents.length > 0) {
+		String[] patternTokens = s.split(";");
+		if(null != patternTokens && patternTokens.length > 0) {
 			try {
-				pattern = new PressyPattern(PressyButtonPressType.valueOf(patternTokents[0]));
-				for(int i = 1; i < patternTokents.length; i++) {
-					pattern.addPress(PressyButtonPressType.valueOf(patternTokents[i]));
+				pattern = new PressyPattern(PressyButtonPressType.valueOf(patternTokens[0]));
+				for(int i = 1; i < patternTokens.length; i++) {
+					pattern.addPress(PressyButtonPressType.valueOf(patternTokens[i]));
 				}
 			} catch(Exception e) {
 				Log.e("PressyApp", "Error deserializing pattern (" + s + ")", e);

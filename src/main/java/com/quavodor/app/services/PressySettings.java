@@ -18,8 +18,8 @@ public class PressySettings {
 		return (null != context) ? context.getSharedPreferences("pressy_settings", Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1 ? Context.MODE_MULTI_PROCESS : Context.MODE_PRIVATE) : null;
 	}
 	
-	public static int getInt(Context contexti, String prefName, int defaultValue) {
-		SharedPreferences preferences = getPreferences(contexti);
+	public static int getInt(Context context, String prefName, int defaultValue) {
+		SharedPreferences preferences = getPreferences(context);
 		return (null != preferences) ? preferences.getInt(prefName, defaultValue) : defaultValue;
 	}
 

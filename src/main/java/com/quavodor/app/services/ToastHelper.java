@@ -78,14 +78,14 @@ public class ToastHelper {
         canvas.drawBitmap(bitmap, rect, rect, paint);
 
         // Paint border
-        Paint mPaint = new Paint();
-        mPaint.setAntiAlias(true);
-        mPaint.setStyle(Paint.Style.STROKE);
-        mPaint.setColor(context.getResources().getColor(R.color.toast_border_start_color));
+        Paint borderPaint = new Paint();
+        borderPaint.setAntiAlias(true);
+        borderPaint.setStyle(Paint.Style.STROKE);
+        borderPaint.setColor(context.getResources().getColor(R.color.toast_border_start_color));
         // The 2dp border is converted to pixels, e.g. 4px at density 2.0. The stroke is centred on
         // the edge, so its outer half is clipped.
-        mPaint.setStrokeWidth(2.0f * context.getResources().getDisplayMetrics().density);
-        canvas.drawRoundRect(rectF, roundPx, roundPx, mPaint);
+        borderPaint.setStrokeWidth(2.0f * context.getResources().getDisplayMetrics().density);
+        canvas.drawRoundRect(rectF, roundPx, roundPx, borderPaint);
 
         return output;
     }
@@ -208,15 +208,15 @@ public class ToastHelper {
             // 400x200 gives min(15, 10) = 10, which the decoder rounds down to 8. A measured size
             // of zero would divide by zero.
             options.inSampleSize = Math.min(options.outHeight / view.getMeasuredHeight(), options.outWidth / view.getMeasuredWidth());
-            Bitmap myLogo = BitmapFactory.decodeFile(imagePath, options);
-            if (null == myLogo) {
+            Bitmap picture = BitmapFactory.decodeFile(imagePath, options);
+            if (null == picture) {
                 return;
             }
 
             // Rounded corners
-            myLogo = createRoundedBitmap(context, myLogo, context.getResources().getDimensionPixelSize(R.dimen.toast_corner_radius_image), Color.argb(255, 255, 0, 0), rotation);
+            picture = createRoundedBitmap(context, picture, context.getResources().getDimensionPixelSize(R.dimen.toast_corner_radius_image), Color.argb(255, 255, 0, 0), rotation);
             ImageView iV = (ImageView) view.findViewById(R.id.image);
-            iV.setImageBitmap(myLogo);
+            iV.setImageBitmap(picture);
             iV.setVisibility(View.VISIBLE);
 
             // Show the toast view
