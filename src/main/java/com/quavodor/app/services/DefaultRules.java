@@ -58,11 +58,10 @@ public class DefaultRules {
                 ActionCamera action = (ActionCamera)ActionFactory.createAction(3);
                 action.deserialize(ActionCamera.CameraAction.OpenCamera.name());
 
-                // Despite its name, this pattern is two short presses.
-                PressyPattern singlePress = new PressyPattern(PressyButtonPressType.Short);
-                singlePress.addPress(PressyButtonPressType.Short);
+                PressyPattern doublePress = new PressyPattern(PressyButtonPressType.Short);
+                doublePress.addPress(PressyButtonPressType.Short);
 
-                Rule rule = new Rule(context.getString(R.string.default_rule_name_take_picture), singlePress, action, true , ShowToastRuleLaunch.Default);
+                Rule rule = new Rule(context.getString(R.string.default_rule_name_take_picture), doublePress, action, true , ShowToastRuleLaunch.Default);
                 rule.save(context);
             }
             //toggle sound mode
