@@ -127,8 +127,7 @@ public abstract class ActionRecord extends Action {
 					Log.i("PressyApp", "Start record for " + getDuration() + " seconds");
 					// The delayed stop runs on its own thread, so this call returns without
 					// waiting for the duration.
-					final Runnable r = new StopRecordAfterDelay(this, context);				
-					new Thread(r).start();
+					new Thread(new StopRecordAfterDelay(this, context)).start();
 				} 
 			} catch(Exception ex) {
 				Log.e("PressyApp", "Error starting record", ex);				

@@ -10,8 +10,6 @@ public class ActionStatus
 	public ActionStatus(boolean success, String message) {
 		super();
 
-		this.success = false;
-		
 		this.success = success;
 		this.message = message;
 	}

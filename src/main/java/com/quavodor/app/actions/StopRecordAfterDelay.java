@@ -17,7 +17,7 @@ class StopRecordAfterDelay implements Runnable {
 	public void run() {
 		// wait the duration of the recording
 		try {
-			Thread.sleep((long)(1000 * record.getDuration()));
+			Thread.sleep(1000 * record.getDuration());
 		} catch (Exception e) {}
 		// stop the current record
 		record.stopRecording(context);

@@ -23,7 +23,7 @@ public class ShortcutIconLoader {
 		if(true == data.hasExtra(Intent.EXTRA_SHORTCUT_ICON)) {
 			
 			// loading shortcut icon by bitmap
-			Bitmap iconBitmap = (Bitmap)data.getParcelableExtra(Intent.EXTRA_SHORTCUT_ICON);
+			Bitmap iconBitmap = data.getParcelableExtra(Intent.EXTRA_SHORTCUT_ICON);
 			if(null != iconBitmap) {
 				Log.v("PressyApp", "Get shortcut icon by bitmap");
 				drawable = new BitmapDrawable(context.getResources(), iconBitmap);
@@ -33,7 +33,7 @@ public class ShortcutIconLoader {
 		} else if (true == data.hasExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE)) {
 
 			// loading shortcut icon by resource
-			Intent.ShortcutIconResource iconResource = (Intent.ShortcutIconResource)data.getParcelableExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE);
+			Intent.ShortcutIconResource iconResource = data.getParcelableExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE);
 			if(null != iconResource) {
 				Log.v("PressyApp", "Get shortcut icon by resource");
 				drawable = loadIconFromResource(context, iconResource.packageName, iconResource.resourceName);

@@ -165,8 +165,7 @@ public class ToastHelper {
 
     private static void showCustomToast(Context context, String text, Integer icon, PressyPattern pressyPattern, Action action) {
         // Let's create the view
-        final View view = buildToastView(context, text, icon, pressyPattern, action);
-        showToastView(context, view);
+        showToastView(context, buildToastView(context, text, icon, pressyPattern, action));
     }
 
     /**
