@@ -98,7 +98,7 @@ public class ActionCamera extends Action {
 				BroadcastReceiver stopReceiver = new CameraStopReceiver(this,
 						flashMode);
 				context.registerReceiver(stopReceiver, new IntentFilter(
-						"com.quavodor.TAKE_PICTURE_COMPLETED"));
+						CameraServices.ACTION_TAKE_PICTURE_COMPLETED));
 				openCamera(context, Camera.CameraInfo.CAMERA_FACING_FRONT,
 						flashMode);
 			}

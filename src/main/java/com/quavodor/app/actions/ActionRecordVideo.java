@@ -71,7 +71,7 @@ public class ActionRecordVideo extends ActionRecord {
 			if(false == CameraServices.isCameraAccessGranted())
 				CameraServices.requestCameraAccess(context, CameraMode.Camcorder);
 			else {
-				Intent intent = new Intent("android.media.action.VIDEO_CAMERA");
+				Intent intent = new Intent(MediaStore.INTENT_ACTION_VIDEO_CAMERA);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				// The intent is launched only if some activity resolves it; otherwise a toast is
 				// shown.

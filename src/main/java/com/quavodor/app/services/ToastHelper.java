@@ -213,7 +213,7 @@ public class ToastHelper {
             }
 
             // Rounded corners
-            picture = createRoundedBitmap(context, picture, context.getResources().getDimensionPixelSize(R.dimen.toast_corner_radius_image), Color.argb(255, 255, 0, 0), rotation);
+            picture = createRoundedBitmap(context, picture, context.getResources().getDimensionPixelSize(R.dimen.toast_corner_radius_image), Color.RED, rotation);
             ImageView iV = (ImageView) view.findViewById(R.id.image);
             iV.setImageBitmap(picture);
             iV.setVisibility(View.VISIBLE);
