@@ -57,8 +57,8 @@ public class ActionPhone extends Action{
 	}
 	
 	@Override
-	public void deserialize(String json) {
-		target = json;
+	public void deserialize(String serializedValue) {
+		target = serializedValue;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ import android.util.Log;
  */
 class ActionRecordErrorListener implements MediaRecorder.OnErrorListener{
 	final ActionRecord record;
-	ActionRecordErrorListener(ActionRecord someRecord){
-		this.record = someRecord;
+	ActionRecordErrorListener(ActionRecord record){
+		this.record = record;
 	}
 	@Override
 	public void onError(MediaRecorder mr, int what, int extra) {

@@ -58,8 +58,8 @@ public class ActionRunApp extends Action {
 	}
 	
 	@Override
-	public void deserialize(String json) {
-		data = json;
+	public void deserialize(String serializedValue) {
+		data = serializedValue;
 	}
 
 	@Override

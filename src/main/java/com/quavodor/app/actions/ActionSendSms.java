@@ -111,8 +111,8 @@ public class ActionSendSms extends Action {
 		}
 	}
 	@Override
-	public void deserialize(String json) {
-		data = json;
+	public void deserialize(String serializedValue) {
+		data = serializedValue;
 	}
 
 	@Override

@@ -37,7 +37,7 @@ public class ActionUnsupported extends Action {
 	}
 
 	@Override
-	public void deserialize(String json) {
+	public void deserialize(String serializedValue) {
 		
 	}
 

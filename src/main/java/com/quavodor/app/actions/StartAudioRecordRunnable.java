@@ -13,10 +13,10 @@ class StartAudioRecordRunnable implements Runnable {
 	final ActionRecordAudio audioAction;
 	final Context context;
 	final String filePath;
-	StartAudioRecordRunnable(ActionRecordAudio someAction, Context someContext, String someFilePath){
-		this.audioAction = someAction;
-		this.context = someContext;
-		this.filePath = someFilePath;
+	StartAudioRecordRunnable(ActionRecordAudio audioAction, Context context, String filePath){
+		this.audioAction = audioAction;
+		this.context = context;
+		this.filePath = filePath;
 	}
 	@Override
 	public void run() {

@@ -11,9 +11,9 @@ import com.quavodor.app.services.CameraServices;
 class StartVideoRecordRunnable implements Runnable {
 	final ActionRecordVideo videoAction;
 	final Context context;
-	StartVideoRecordRunnable(ActionRecordVideo someAction, Context someContext){
-		this.videoAction = someAction;
-		this.context = someContext;
+	StartVideoRecordRunnable(ActionRecordVideo videoAction, Context context){
+		this.videoAction = videoAction;
+		this.context = context;
 	}
 	@Override
 	public void run() {

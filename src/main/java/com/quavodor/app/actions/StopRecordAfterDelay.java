@@ -9,9 +9,9 @@ import android.content.Context;
 class StopRecordAfterDelay implements Runnable {
 	final ActionRecord record;
 	final Context context;
-	StopRecordAfterDelay(ActionRecord actionRecord, Context someContext){
+	StopRecordAfterDelay(ActionRecord actionRecord, Context context){
 		this.record = actionRecord;
-		this.context = someContext;
+		this.context = context;
 	}
 	@Override
 	public void run() {

@@ -7,7 +7,7 @@ import com.google.android.gms.common.api.GoogleApiClient;
 final class LocationConnectionCallbacks implements GoogleApiClient.ConnectionCallbacks {
 
     @Override
-    public void onConnectionSuspended(int i) {
+    public void onConnectionSuspended(int cause) {
         synchronized (LocationHelper.lock) {
             LocationHelper.lock.notifyAll();
         }
