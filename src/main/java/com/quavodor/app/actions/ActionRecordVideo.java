@@ -71,7 +71,7 @@ public class ActionRecordVideo extends ActionRecord {
 			if(false == CameraServices.isCameraAccessGranted())
 				CameraServices.requestCameraAccess(context, CameraMode.Camcorder);
 			else {
-				Intent intent = new Intent("android.media.action.VIDEO_CAMERA");
+				Intent intent = new Intent(MediaStore.INTENT_ACTION_VIDEO_CAMERA);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				// The intent is launched only if some activity resolves it; otherwise a toast is
 				// shown.
@@ -230,8 +230,8 @@ public class ActionRecordVideo extends ActionRecord {
 	@Override
 	protected File getOutputDirectory() {
 		// Videos go into a subfolder of the public Movies directory.
-		File dcimDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
-		return new File(dcimDirectory, "Pressy Videos");
+		File moviesDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
+		return new File(moviesDirectory, "Pressy Videos");
 	}
 
 	@Override

@@ -9,15 +9,15 @@ import android.content.Context;
 class StopRecordAfterDelay implements Runnable {
 	final ActionRecord record;
 	final Context context;
-	StopRecordAfterDelay(ActionRecord actionRecord, Context someContext){
+	StopRecordAfterDelay(ActionRecord actionRecord, Context context){
 		this.record = actionRecord;
-		this.context = someContext;
+		this.context = context;
 	}
 	@Override
 	public void run() {
 		// wait the duration of the recording
 		try {
-			Thread.sleep((long)(1000 * record.getDuration()));
+			Thread.sleep(1000 * record.getDuration());
 		} catch (Exception e) {}
 		// stop the current record
 		record.stopRecording(context);
