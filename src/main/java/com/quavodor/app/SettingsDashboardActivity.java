@@ -103,9 +103,9 @@ public class SettingsDashboardActivity extends Activity
 
 		((SeekBar)contentView.findViewById(R.id.seekbarBrightness)).setOnSeekBarChangeListener(new BrightnessSeekBarListener(this));
 		
-		((ImageButton)contentView.findViewById(R.id.btnMediaRewind)).setOnClickListener(new Shortcut88ClickListener(this));
-		((ImageButton)contentView.findViewById(R.id.btnMediaPlayPause)).setOnClickListener(new Shortcut85ClickListener(this));
-		((ImageButton)contentView.findViewById(R.id.btnMediaForward)).setOnClickListener(new Shortcut87ClickListener(this));
+		((ImageButton)contentView.findViewById(R.id.btnMediaRewind)).setOnClickListener(new PreviousTrackClickListener(this));
+		((ImageButton)contentView.findViewById(R.id.btnMediaPlayPause)).setOnClickListener(new PlayPauseClickListener(this));
+		((ImageButton)contentView.findViewById(R.id.btnMediaForward)).setOnClickListener(new NextTrackClickListener(this));
 		
 		CheckBox chkAutoBrightness = (CheckBox) contentView.findViewById(R.id.chkAutoBrightness);
 		// If the brightness mode setting is missing, the box keeps its layout default. The

@@ -5,17 +5,16 @@ import android.view.View;
 
 import com.quavodor.app.services.MediaKeyDispatcher;
 
-class Shortcut85ClickListener implements View.OnClickListener {
+class NextTrackClickListener implements View.OnClickListener {
 
     final SettingsDashboardActivity activity;
 
-    Shortcut85ClickListener(SettingsDashboardActivity activity) {
+    NextTrackClickListener(SettingsDashboardActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        MediaKeyDispatcher.sendMediaKeyPress(activity, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
+        MediaKeyDispatcher.sendMediaKeyPress(activity, KeyEvent.KEYCODE_MEDIA_NEXT);
     }
-
 }

@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.quavodor.app.services.MediaKeyDispatcher;
 
-class Shortcut88ClickListener implements View.OnClickListener {
+class PreviousTrackClickListener implements View.OnClickListener {
 
     final SettingsDashboardActivity activity;
 
-    Shortcut88ClickListener(SettingsDashboardActivity activity) {
+    PreviousTrackClickListener(SettingsDashboardActivity activity) {
         this.activity = activity;
     }
 

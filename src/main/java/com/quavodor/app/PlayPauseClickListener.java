@@ -5,16 +5,17 @@ import android.view.View;
 
 import com.quavodor.app.services.MediaKeyDispatcher;
 
-class Shortcut87ClickListener implements View.OnClickListener {
+class PlayPauseClickListener implements View.OnClickListener {
 
     final SettingsDashboardActivity activity;
 
-    Shortcut87ClickListener(SettingsDashboardActivity activity) {
+    PlayPauseClickListener(SettingsDashboardActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        MediaKeyDispatcher.sendMediaKeyPress(activity, KeyEvent.KEYCODE_MEDIA_NEXT);
+        MediaKeyDispatcher.sendMediaKeyPress(activity, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
     }
+
 }
