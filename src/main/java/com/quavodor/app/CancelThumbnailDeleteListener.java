@@ -3,18 +3,16 @@ package com.quavodor.app;
 import android.content.DialogInterface;
 
 /**
- * Runs the deletion for the position captured by the owning delete listener.
+ * Declining does nothing: the item and the cache stay as they were.
  */
-class DeleteConfirmListener implements DialogInterface.OnClickListener {
+class CancelThumbnailDeleteListener implements DialogInterface.OnClickListener {
 	final ThumbnailDeleteListener owner;
-
-	DeleteConfirmListener(
+	CancelThumbnailDeleteListener(
 			ThumbnailDeleteListener thumbnailDeleteListener) {
 		owner = thumbnailDeleteListener;
 	}
 
 	@Override
 	public void onClick(DialogInterface dlg, int which) {
-		owner.adapter.deleteItem(owner.position);
 	}
 }

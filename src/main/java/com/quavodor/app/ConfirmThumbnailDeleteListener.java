@@ -3,16 +3,18 @@ package com.quavodor.app;
 import android.content.DialogInterface;
 
 /**
- * Declining does nothing: the item and the cache stay as they were.
+ * Runs the deletion for the position captured by the owning delete listener.
  */
-class CancelDeleteListener2 implements DialogInterface.OnClickListener {
+class ConfirmThumbnailDeleteListener implements DialogInterface.OnClickListener {
 	final ThumbnailDeleteListener owner;
-	CancelDeleteListener2(
+
+	ConfirmThumbnailDeleteListener(
 			ThumbnailDeleteListener thumbnailDeleteListener) {
 		owner = thumbnailDeleteListener;
 	}
 
 	@Override
 	public void onClick(DialogInterface dlg, int which) {
+		owner.adapter.deleteItem(owner.position);
 	}
 }
