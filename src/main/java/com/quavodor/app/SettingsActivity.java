@@ -144,7 +144,7 @@ public class SettingsActivity extends ActionBarActivity
         eventLog.setOnClickListener(new OpenEventLogListener(this));
         
         Button sendFeedback = (Button) findViewById(R.id.btnSendFeedback);
-        sendFeedback.setOnClickListener(new ResetSettingsClickListener(this));
+        sendFeedback.setOnClickListener(new SendFeedbackClickListener(this));
         
         // Stored speed is 0 slow, 1 normal, 2 fast, default 1. Any other value leaves the radio
         // buttons as the layout sets them. The group listener is attached afterwards, so restoring

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.quavodor.app.services.HelpRequest;
 
-class ResetSettingsClickListener implements View.OnClickListener {
+class SendFeedbackClickListener implements View.OnClickListener {
 
     final SettingsActivity activity;
 
-    ResetSettingsClickListener(SettingsActivity activity) {
+    SendFeedbackClickListener(SettingsActivity activity) {
         this.activity = activity;
     }
 
