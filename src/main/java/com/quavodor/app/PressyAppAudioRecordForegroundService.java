@@ -4,7 +4,7 @@ import android.content.Context;
 
 public class PressyAppAudioRecordForegroundService extends PressyAppForegroundService
 {
-	public static void startAudioRecord(Context context)
+	public static void stopAudioRecord(Context context)
 	{
 		requestStop(context, PressyAppAudioRecordForegroundService.class);
 	}

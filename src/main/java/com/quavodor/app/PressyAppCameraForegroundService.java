@@ -7,7 +7,7 @@ import com.quavodor.app.services.CameraServices;
 
 public class PressyAppCameraForegroundService extends PressyAppForegroundService
 {
-	public static void startCamera(Context context)
+	public static void stopCamera(Context context)
 	{
 		requestStop(context, PressyAppCameraForegroundService.class);
 	}

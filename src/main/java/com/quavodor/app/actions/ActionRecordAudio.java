@@ -165,7 +165,7 @@ public class ActionRecordAudio extends ActionRecord{
 		}
 		// Runs even when no record was active.
 		broadcastRecordingState(context, false, null);
-		PressyAppAudioRecordForegroundService.startAudioRecord(context);
+		PressyAppAudioRecordForegroundService.stopAudioRecord(context);
 		
 		// Cleared after unregistering so a later call doesn't unregister it again, which would
 		// throw.

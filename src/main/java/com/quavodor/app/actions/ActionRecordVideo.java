@@ -216,7 +216,7 @@ public class ActionRecordVideo extends ActionRecord {
         
 		broadcastRecordingState(context, false, null);
 		
-		PressyAppCameraForegroundService.startCamera(context);
+		PressyAppCameraForegroundService.stopCamera(context);
 
 		// The field is cleared after unregistering, so a repeated stop does not unregister twice.
 		if(stopReceiver != null)

@@ -96,7 +96,7 @@ final class CameraPreviewCallback implements SurfaceHolder.Callback {
         } catch (Exception ex) {
             Log.e("PressyApp", "Error taking picture", ex);
             CameraServices.releaseCamera(context);
-            PressyAppCameraForegroundService.startCamera(context);
+            PressyAppCameraForegroundService.stopCamera(context);
         }
     }
 

@@ -522,7 +522,7 @@ public class CameraServices {
      * "both cameras" flow) that the picture is done.
      */
     public static void finishCameraAction(Context context) {
-        PressyAppCameraForegroundService.startCamera(context);
+        PressyAppCameraForegroundService.stopCamera(context);
         Intent intent = new Intent(ACTION_TAKE_PICTURE_COMPLETED);
         intent.setPackage(context.getPackageName());
         context.sendBroadcast(intent);

@@ -7,7 +7,7 @@ import com.quavodor.app.PressyAppCameraForegroundService;
 
 /**
  * Stops the preview before releasing the camera, then releases the wake lock if one exists. Only
- * after that does it call the foreground service's startCamera.
+ * after that does it call the foreground service's stopCamera.
  */
 final class FlashlightReleaseRunnable implements Runnable {
     final Context context;
@@ -29,6 +29,6 @@ final class FlashlightReleaseRunnable implements Runnable {
             // Cleared so a later release without a new lock does not release it twice.
             CameraServices.wakeLock = null;
         }
-        PressyAppCameraForegroundService.startCamera(context);
+        PressyAppCameraForegroundService.stopCamera(context);
     }
 }
