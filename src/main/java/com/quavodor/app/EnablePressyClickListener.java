@@ -26,6 +26,6 @@ class EnablePressyClickListener implements View.OnClickListener
 		{
 			activity.menu.findItem(R.id.action_add_rule).setVisible(true);
 		}
-		ToastHelper.showToastResId(activity, Integer.valueOf(R.string.pressy_enabled_toast));
+		ToastHelper.showToastResId(activity, R.string.pressy_enabled_toast);
 	}
 }

@@ -1,7 +1,5 @@
 package com.quavodor.app;
 
-import android.widget.TextView;
-
 import com.quavodor.app.tutorial.TutorialManager;
 import com.quavodor.app.tutorial.TypingCompleteListener;
 
@@ -21,7 +19,7 @@ class FlashlightTutorialCallback implements TypingCompleteListener
 	@Override
 	public void onComplete()
 	{
-		((TextView)runnable.callback.activity.findViewById(R.id.txtActionName)).setOnTouchListener(null);
+		runnable.callback.activity.findViewById(R.id.txtActionName).setOnTouchListener(null);
         TutorialManager.onPhaseCompleted(2);
 	}
 }

@@ -87,7 +87,7 @@ public class MainActivity extends ActionBarActivity
 
 		FontManager.applyFontToActivity(this);
 
-		((ListView)findViewById(R.id.listRules)).setOnTouchListener(new RuleSwipeTouchListener(this));
+		findViewById(R.id.listRules).setOnTouchListener(new RuleSwipeTouchListener(this));
 		((EditText)findViewById(R.id.txtActionName)).addTextChangedListener(new ActionNameWatcher(this));
 		findViewById(R.id.btnEnablePressy).setOnClickListener(new EnablePressyClickListener(this));
 
@@ -531,7 +531,7 @@ public class MainActivity extends ActionBarActivity
 		phases.add(new TutorialPhase(null, getString(R.string.tutorial_phase_open_patterns)));
 		phases.add(new TutorialPhase(null, getString(R.string.tutorial_phase_select_pattern)));
 		phases.add(new TutorialPhase(null, getString(R.string.tutorial_phase_save)));
-		phases.add(new TutorialPhase(getFirstRowTarget(), getString(R.string.tutorial_phase_open_toolbar), Integer.valueOf(R.drawable.tutorial_swipe)));
+		phases.add(new TutorialPhase(getFirstRowTarget(), getString(R.string.tutorial_phase_open_toolbar), R.drawable.tutorial_swipe));
 		phases.add(new TutorialPhase(getFirstRowTarget(), getString(R.string.tutorial_phase_close_toolbar)));
 
 		TriggerDisplayView patternView = (TriggerDisplayView)findViewById(R.id.viewSelectPattern);

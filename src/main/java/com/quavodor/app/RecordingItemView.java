@@ -2,7 +2,6 @@ package com.quavodor.app;
 
 import android.content.Context;
 import android.widget.FrameLayout;
-import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.quavodor.app.services.FontManager;
@@ -19,10 +18,8 @@ class RecordingItemView extends FrameLayout {
         this.adapter = adapter;
         inflate(context, R.layout.view_thumbnail_audio, this);
         this.recording = recording;
-        final ImageButton btnDelete = (ImageButton) findViewById(R.id.btnDeleteAudio);
-        btnDelete.setOnClickListener(new DeleteRecordingListener(this, adapter));
-        final ImageButton btnPlayPause = (ImageButton) findViewById(R.id.btnPlayPauseAudio);
-        btnPlayPause.setOnClickListener(new PlayRecordingListener(this, adapter));
+        findViewById(R.id.btnDeleteAudio).setOnClickListener(new DeleteRecordingListener(this, adapter));
+        findViewById(R.id.btnPlayPauseAudio).setOnClickListener(new PlayRecordingListener(this, adapter));
         final TextView txtTime = (TextView) findViewById(R.id.txtAudioTakenTime);
         txtTime.setText(adapter.formatTime(recording.lastModified()));
         FontManager.applyFontToViewGroup(this);

@@ -135,7 +135,7 @@ public class SettingsActivity extends ActionBarActivity
 		Button btnAboutUs = (Button) findViewById(R.id.btnAboutUs);
 		btnAboutUs.setOnClickListener(new AboutClickListener(this));
 		
-        ((Button)findViewById(R.id.btnStartTutorial)).setOnClickListener(new SettingsStartTutorialListener(this));
+        findViewById(R.id.btnStartTutorial).setOnClickListener(new SettingsStartTutorialListener(this));
         
         Button restoreSettings = (Button) findViewById(R.id.btnRestoreSettings);
         restoreSettings.setOnClickListener(new RestoreSettingsClickListener(this));

@@ -94,18 +94,18 @@ public class SettingsDashboardActivity extends Activity
 		// activity.
 		contentView = LayoutInflater.from(this).inflate(R.layout.activity_settings_dashboard, null);
 		
-		((ImageButton)contentView.findViewById(R.id.btnToggleBluetooth)).setOnClickListener(new BluetoothToggleListener(this));
-		((ImageButton)contentView.findViewById(R.id.btnToggleWifi)).setOnClickListener(new WifiToggleListener(this));
-		((ImageButton)contentView.findViewById(R.id.btnToggleLight)).setOnClickListener(new FlashlightClickListener(this));
-		((ImageButton)contentView.findViewById(R.id.btnToggleSound)).setOnClickListener(new SoundToggleListener(this));
-		((ImageButton)contentView.findViewById(R.id.btnToggleScreenRotation)).setOnClickListener(new ScreenRotationToggleListener(this));
-		((ImageButton)contentView.findViewById(R.id.btnStartPressy)).setOnClickListener(new OpenMainActivityListener(this));
+		contentView.findViewById(R.id.btnToggleBluetooth).setOnClickListener(new BluetoothToggleListener(this));
+		contentView.findViewById(R.id.btnToggleWifi).setOnClickListener(new WifiToggleListener(this));
+		contentView.findViewById(R.id.btnToggleLight).setOnClickListener(new FlashlightClickListener(this));
+		contentView.findViewById(R.id.btnToggleSound).setOnClickListener(new SoundToggleListener(this));
+		contentView.findViewById(R.id.btnToggleScreenRotation).setOnClickListener(new ScreenRotationToggleListener(this));
+		contentView.findViewById(R.id.btnStartPressy).setOnClickListener(new OpenMainActivityListener(this));
 
 		((SeekBar)contentView.findViewById(R.id.seekbarBrightness)).setOnSeekBarChangeListener(new BrightnessSeekBarListener(this));
 		
-		((ImageButton)contentView.findViewById(R.id.btnMediaRewind)).setOnClickListener(new PreviousTrackClickListener(this));
-		((ImageButton)contentView.findViewById(R.id.btnMediaPlayPause)).setOnClickListener(new PlayPauseClickListener(this));
-		((ImageButton)contentView.findViewById(R.id.btnMediaForward)).setOnClickListener(new NextTrackClickListener(this));
+		contentView.findViewById(R.id.btnMediaRewind).setOnClickListener(new PreviousTrackClickListener(this));
+		contentView.findViewById(R.id.btnMediaPlayPause).setOnClickListener(new PlayPauseClickListener(this));
+		contentView.findViewById(R.id.btnMediaForward).setOnClickListener(new NextTrackClickListener(this));
 		
 		CheckBox chkAutoBrightness = (CheckBox) contentView.findViewById(R.id.chkAutoBrightness);
 		// If the brightness mode setting is missing, the box keeps its layout default. The

@@ -2,7 +2,6 @@ package com.quavodor.app;
 
 import android.os.Handler;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.quavodor.app.services.DefaultRules;
 import com.quavodor.app.tutorial.TutorialListener;
@@ -36,7 +35,7 @@ class TutorialFinishedCallback implements TutorialListener
 		// first list row, which is null if the list is empty.
 		if (2 == phaseNumber)
 		{
-			((TextView)activity.findViewById(R.id.txtActionName)).setOnTouchListener(new NoopTouchListener(this));
+			activity.findViewById(R.id.txtActionName).setOnTouchListener(new NoopTouchListener(this));
 			new Handler().postDelayed(new FlashlightTutorialRunnable(this), 500L);
 		}
 		else if (6 == phaseNumber)
