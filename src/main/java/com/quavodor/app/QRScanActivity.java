@@ -88,7 +88,7 @@ public class QRScanActivity extends Activity
     	super.onCreate(savedInstanceState);
     	setContentView(R.layout.activity_qr_scan);
     	
-    	setResult(0);
+    	setResult(RESULT_CANCELED);
 
     	// Prepare QR scanner
     	scanner = new ImageScanner();
