@@ -27,7 +27,7 @@ class ActionNameChangeCallback implements ActionNameCallback
 	{
 		// Set before setText so ActionNameWatcher treats this edit as programmatic and keeps the
 		// callback.
-		activity.isStarted = true;
+		activity.isEditorSettingName = true;
 		((EditText)activity.findViewById(R.id.txtActionName)).setText(name);
 	}
 }

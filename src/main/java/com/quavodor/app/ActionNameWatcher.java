@@ -15,13 +15,13 @@ class ActionNameWatcher implements TextWatcher
 	}
 	
 	/**
-	 * isStarted is true only while ActionNameChangeCallback writes the name. Edits with it false
+	 * isEditorSettingName is true only while ActionNameChangeCallback writes the name. Edits with it false
 	 * come from the user and detach the view's name callback so it stops setting the text.
 	 */
 	@Override
 	public void afterTextChanged(Editable s)
 	{
-		activity.isStarted = false;
+		activity.isEditorSettingName = false;
 	}
 
 	@Override
@@ -29,7 +29,7 @@ class ActionNameWatcher implements TextWatcher
 	{
 		if(true == ActionNameCallbackHolder.class.isInstance(activity.actionView))
 		{
-			if (false == activity.isStarted)
+			if (false == activity.isEditorSettingName)
 			{
 				((ActionNameCallbackHolder)activity.actionView).setActionNameChangedCallback(null);
 			}

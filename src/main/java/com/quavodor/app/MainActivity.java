@@ -60,7 +60,7 @@ public class MainActivity extends ActionBarActivity
 	/** Null until onCreateOptionsMenu has run. */
 	Menu menu;
 	/** True only while ActionNameChangeCallback writes the name (see ActionNameWatcher). */
-	boolean isStarted = false;
+	boolean isEditorSettingName = false;
 	/** The editor shown on the add/edit screen, null before a type is chosen. */
 	ActionView actionView;
 	int[] addRuleLocation;
