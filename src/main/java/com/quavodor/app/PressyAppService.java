@@ -70,8 +70,8 @@ public class PressyAppService extends IntentService
 						if (Rule.ShowToastRuleLaunch.Yes == rule.getShowToast() || true == showToastForAction)
 						{
 							String toastText = rule.getAction().getDisplayText(getApplicationContext());
-							String unknownActionLabel = getApplicationContext().getString(rule.getAction().getTitleResId());
-							if (null == toastText || false == unknownActionLabel.equals(rule.getName()))
+							String actionTitle = getApplicationContext().getString(rule.getAction().getTitleResId());
+							if (null == toastText || false == actionTitle.equals(rule.getName()))
 							{
 								toastText = rule.getName();
 							}
@@ -101,19 +101,19 @@ public class PressyAppService extends IntentService
 	
 	private String describePattern(PressyPattern pattern)
 	{
-		String descreption = "";
+		String description = "";
 		
 		for (int i = 0; i < pattern.getElements().size(); i++)
 		{
-			descreption += pattern.getElements().get(i).getType().name();
+			description += pattern.getElements().get(i).getType().name();
 			
 			if (i < pattern.getElements().size() - 1)
 			{
-				descreption += ",";
+				description += ",";
 			}
 		}
 		
-		return descreption;
+		return description;
 	}
 	
 	@Override
