@@ -31,8 +31,8 @@ class AddButtonSizeListener implements BoundsChangeListener
 		{
 			int xPos = activity.addRuleLocation[0] + view.getWidth()/2;
 			int yPos = ActionBarHelper.getActionBarHeight(activity)/2;
-			int width = Math.min(view.getWidth()/2, view.getHeight()/2);
-			TutorialManager.getPhase(0).target = new CircleHighlight(xPos, yPos, width);
+			int radius = Math.min(view.getWidth()/2, view.getHeight()/2);
+			TutorialManager.getPhase(0).target = new CircleHighlight(xPos, yPos, radius);
 		}
 	}
 }

@@ -22,7 +22,7 @@ class OkButtonSizeListener implements BoundsChangeListener
 	 * 96x80 at x=500, bar 112: centre (548,56), radius 40.
 	 */
 	@Override
-	public void onBoundsChanged(View view, int leftPad, int topPad, int rightPad, int bottomPad)
+	public void onBoundsChanged(View view, int left, int top, int right, int bottom)
 	{
 		activity.okLocation = new int[2];
 		view.getLocationOnScreen(activity.okLocation);
@@ -30,8 +30,8 @@ class OkButtonSizeListener implements BoundsChangeListener
 		{
 			int xPos = activity.okLocation[0] + view.getWidth()/2;
 			int yPos = ActionBarHelper.getActionBarHeight(activity)/2;
-			int width = Math.min(view.getWidth()/2, view.getHeight()/2);
-			TutorialManager.getPhase(5).target = new CircleHighlight(xPos, yPos, width);
+			int radius = Math.min(view.getWidth()/2, view.getHeight()/2);
+			TutorialManager.getPhase(5).target = new CircleHighlight(xPos, yPos, radius);
 		}
 	}
 }
