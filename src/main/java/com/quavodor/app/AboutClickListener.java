@@ -11,7 +11,7 @@ class AboutClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View connectedLayout) {
+    public void onClick(View view) {
         // Go to the about page.
         Intent launchAboutIntent = new Intent(activity, AboutActivity.class);
         // Any click on the row opens AboutActivity.

@@ -13,11 +13,11 @@ class BrightnessSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override
-    public void onProgressChanged(final SeekBar seekBar, final int i,
+    public void onProgressChanged(final SeekBar seekBar, final int progress,
                                   boolean userEvent) {
         if (true == userEvent) {
             Settings.System.putInt(activity.getContentResolver(),
-                    Settings.System.SCREEN_BRIGHTNESS, i);
+                    Settings.System.SCREEN_BRIGHTNESS, progress);
             final CheckBox chkAutoBrightness = (CheckBox) activity.contentView
                     .findViewById(R.id.chkAutoBrightness);
             chkAutoBrightness.setChecked(false);

@@ -25,14 +25,14 @@ class LanguageSelectionListener implements AdapterView.OnItemSelectedListener {
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         String currentLanguageCode = PressySettings.getString(activity, "Language");
-        if (null == currentLanguageCode && 0 == i) return; // no language stored and "default" selected
+        if (null == currentLanguageCode && 0 == position) return; // no language stored and "default" selected
 
-        if (null != currentLanguageCode && 0 == i) { // it was changed to "default"
+        if (null != currentLanguageCode && 0 == position) { // it was changed to "default"
             showLanguageChangeDialog(null);
         } else { // a regular language was selected
-            final Locale selectedLocale = activity.getLocaleForIndex(i);
+            final Locale selectedLocale = activity.getLocaleForIndex(position);
             final boolean languageChanged = (true != selectedLocale.toString().equals(currentLanguageCode));
             if (true == languageChanged) {
                 showLanguageChangeDialog(selectedLocale);

@@ -16,9 +16,9 @@ class LongPressEnabledListener implements CompoundButton.OnCheckedChangeListener
      */
     private void broadcastLongPressEnabled(boolean longPressEnabled) {
         // Broadcast the new long-press setting.
-        Intent actionsCountIntent = new Intent("com.quavodor.SET_LONG_PRESS_ENABLED");
-        actionsCountIntent.putExtra("extra_long_press_enabled", longPressEnabled);
-        activity.sendBroadcast(actionsCountIntent);
+        Intent intent = new Intent("com.quavodor.SET_LONG_PRESS_ENABLED");
+        intent.putExtra("extra_long_press_enabled", longPressEnabled);
+        activity.sendBroadcast(intent);
 
         // Store the setting.
         PressySettings.setBoolean(activity, "LongPressEnabled", longPressEnabled);

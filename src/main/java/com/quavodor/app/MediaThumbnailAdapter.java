@@ -42,10 +42,10 @@ class MediaThumbnailAdapter extends ArrayAdapter<Long> {
      */
     private int queryOrientation(long imageID) {
 
-        String[] filePathColumn = {MediaStore.Images.Media.ORIENTATION};
+        String[] projection = {MediaStore.Images.Media.ORIENTATION};
         Cursor cursor = getContext().getContentResolver().query(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                filePathColumn, MediaStore.Images.Media._ID + "=" + imageID, null, null);
+                projection, MediaStore.Images.Media._ID + "=" + imageID, null, null);
 
         int orientation = 0;
         if (cursor != null) {
@@ -99,20 +99,20 @@ class MediaThumbnailAdapter extends ArrayAdapter<Long> {
      * Any exception is logged and swallowed, so a failure before the loop leaves the list and the
      * cache untouched.
      */
-    protected void deleteItem(int itemId) {
+    protected void deleteItem(int position) {
         try {
-            long itemIdForDelete = getItem(itemId);
+            long itemIdForDelete = getItem(position);
             Uri uri = ContentUris.withAppendedId(getMediaUri(), itemIdForDelete);
             Log.d("PressyApp", "Deleting media item (id=" + itemIdForDelete + ",uri=" + uri + ")");
             getContext().getContentResolver().delete(uri, null, null);
             LinkedHashMap<Integer, Bitmap> newCacheMap = new LinkedHashMap<Integer, Bitmap>();
             for (Map.Entry<Integer, Bitmap> entry : bitmapCache.entrySet()) {
                 //Move items after the deleted one back 1 position in the cache
-                if (entry.getKey() > itemId) {
+                if (entry.getKey() > position) {
                     newCacheMap.put(entry.getKey() - 1, entry.getValue());
                 }
                 //Cache items before the deleted image remain the same
-                else if (entry.getKey() < itemId) {
+                else if (entry.getKey() < position) {
                     newCacheMap.put(entry.getKey(), entry.getValue());
                 }
             }

@@ -5,12 +5,12 @@ import android.view.View;
 class MenuButtonClickListener implements View.OnClickListener
 {
 	final MainActivity activity;
-	final int actionId;
+	final int menuItemId;
 	
 	MenuButtonClickListener(MainActivity activity, int menuItemId)
 	{
 		this.activity = activity;
-		this.actionId = menuItemId;
+		this.menuItemId = menuItemId;
 	}
 	
 	/**
@@ -19,6 +19,6 @@ class MenuButtonClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		activity.menu.performIdentifierAction(actionId, 0);
+		activity.menu.performIdentifierAction(menuItemId, 0);
 	}
 }

@@ -13,7 +13,7 @@ class OpenEventLogListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent data = new Intent(activity, EventLogActivity.class);
-        activity.startActivity(data);
+        Intent intent = new Intent(activity, EventLogActivity.class);
+        activity.startActivity(intent);
     }
 }

@@ -71,16 +71,16 @@ class RuleSwipeTouchListener implements View.OnTouchListener {
         ListView list = (ListView)activity.findViewById(R.id.listRules);
         
         // Get the on-screen location of the list view.
-        int[] locationInWindow = new int[2];
+        int[] locationOnScreen = new int[2];
         // Raw screen coordinates are converted against the list's own screen position, so the
         // result does not depend on which view delivered the event.
-        list.getLocationOnScreen(locationInWindow);
+        list.getLocationOnScreen(locationOnScreen);
         
         // Convert the location of the event to a relative event.
-        int relativeEventX = (int)event.getRawX() - locationInWindow[0];
+        int relativeEventX = (int)event.getRawX() - locationOnScreen[0];
         // For a list at screen (0, 200), a touch at raw (50, 350) becomes (50, 150), the space the
         // rows' hit rects use.
-        int relativeEventY = (int)event.getRawY() - locationInWindow[1];
+        int relativeEventY = (int)event.getRawY() - locationOnScreen[1];
 
         // Find the row under the coordinates of the touch event.
         View childView = null;

@@ -51,9 +51,9 @@ public class SettingsDashboardActivity extends Activity
 		setToggleImage(toggleButtonId, !currentValue, enableIcon, disableIcon);
 		
 		// run the settings action for the chosen setting
-		ActionSettings sound = (ActionSettings) ActionFactory.createAction(12);
-		sound.setSettingToExecute(settingId);
-		sound.execute(this);
+		ActionSettings action = (ActionSettings) ActionFactory.createAction(12);
+		action.setSettingToExecute(settingId);
+		action.execute(this);
 	}
 	
 	/**

@@ -15,8 +15,8 @@ class VibrationFeedbackListener implements BooleanCallback {
         Log.d("PressyApp", "Setting Pressy vibration feedback (" + vibrationFeedbackEnabled + ")");
         // Only broadcast; nothing is stored here. Receivers read the value from
         // extra_feedback_enabled.
-        Intent actionsCountIntent = new Intent("com.quavodor.SET_VIBRATION_FEEDBACK");
-        actionsCountIntent.putExtra("extra_feedback_enabled", vibrationFeedbackEnabled);
-        activity.sendBroadcast(actionsCountIntent);
+        Intent intent = new Intent("com.quavodor.SET_VIBRATION_FEEDBACK");
+        intent.putExtra("extra_feedback_enabled", vibrationFeedbackEnabled);
+        activity.sendBroadcast(intent);
     }
 }

@@ -7,9 +7,9 @@ import android.content.Intent;
 class VolumeModeReceiver extends BroadcastReceiver {
     final NotificationListener notificationListener;
     
-    VolumeModeReceiver(NotificationListener close) {
+    VolumeModeReceiver(NotificationListener notificationListener) {
         super();
-        notificationListener = close;
+        this.notificationListener = notificationListener;
     }
 
     @Override
