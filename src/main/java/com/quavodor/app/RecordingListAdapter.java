@@ -23,10 +23,10 @@ class RecordingListAdapter extends ArrayAdapter<File> {
         c.set(Calendar.HOUR_OF_DAY, 0);
         c.set(Calendar.MINUTE, 0);
         c.set(Calendar.SECOND, 0);
-        final Date now = c.getTime();
+        final Date startOfToday = c.getTime();
         final Date takenDate = new Date(timestamp);
         final String timeStr = DateFormat.getTimeFormat(getContext()).format(takenDate);
-        return (true == takenDate.before(now)) ?
+        return (true == takenDate.before(startOfToday)) ?
                 DateFormat.getDateFormat(getContext()).format(takenDate)
                         + " " + timeStr : timeStr;
     }
