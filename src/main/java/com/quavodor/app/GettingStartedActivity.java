@@ -47,11 +47,10 @@ public class GettingStartedActivity extends ActionBarActivity implements StepCom
 		else
 		{
 			// The item is not completed, so bring it into the screen
-			final int tmpItemIndex = itemIndex; 
 			// Posted so the scroll runs after layout, when item positions are known.
 			final ScrollView scrollView = (ScrollView)findViewById(R.id.layoutGettingStartedItemsScroll);
 			scrollView.post(
-					new ScrollToItemTask(this, tmpItemIndex)  
+					new ScrollToItemTask(this, itemIndex)  
 			);
 		}
 	}
