@@ -135,7 +135,7 @@ public class SettingsActivity extends ActionBarActivity
 		Button btnAboutUs = (Button) findViewById(R.id.btnAboutUs);
 		btnAboutUs.setOnClickListener(new AboutClickListener(this));
 		
-        ((Button)findViewById(R.id.btnStartTutorial)).setOnClickListener(new SettingsStartTutorialListener(this));
+        findViewById(R.id.btnStartTutorial).setOnClickListener(new SettingsStartTutorialListener(this));
         
         Button restoreSettings = (Button) findViewById(R.id.btnRestoreSettings);
         restoreSettings.setOnClickListener(new RestoreSettingsClickListener(this));
@@ -144,7 +144,7 @@ public class SettingsActivity extends ActionBarActivity
         eventLog.setOnClickListener(new OpenEventLogListener(this));
         
         Button sendFeedback = (Button) findViewById(R.id.btnSendFeedback);
-        sendFeedback.setOnClickListener(new ResetSettingsClickListener(this));
+        sendFeedback.setOnClickListener(new SendFeedbackClickListener(this));
         
         // Stored speed is 0 slow, 1 normal, 2 fast, default 1. Any other value leaves the radio
         // buttons as the layout sets them. The group listener is attached afterwards, so restoring
