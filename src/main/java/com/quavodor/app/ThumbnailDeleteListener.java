@@ -24,7 +24,7 @@ class ThumbnailDeleteListener implements View.OnClickListener {
         PressyDialog dlg = new PressyDialog(adapter.getContext());
         dlg.setTitle(adapter.getDeleteTitleResId());
         dlg.setMessageRes(adapter.getDeleteMessageResId());
-        dlg.addButton(android.R.string.yes, new ConfirmThumbnailDeleteListener(this));
+        dlg.addButton(android.R.string.yes, new DeleteConfirmListener(this));
         dlg.addButton(android.R.string.no, new CancelThumbnailDeleteListener(this));
         dlg.show();
     }

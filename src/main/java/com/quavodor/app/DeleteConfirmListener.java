@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Runs the deletion for the position captured by the owning delete listener.
  */
-class ConfirmThumbnailDeleteListener implements DialogInterface.OnClickListener {
+class DeleteConfirmListener implements DialogInterface.OnClickListener {
 	final ThumbnailDeleteListener owner;
 
-	ConfirmThumbnailDeleteListener(
+	DeleteConfirmListener(
 			ThumbnailDeleteListener thumbnailDeleteListener) {
 		owner = thumbnailDeleteListener;
 	}
