@@ -141,7 +141,7 @@ public abstract class ConnectedApp
 	 * Returns null on any lookup failure, not only for an uninstalled package. Callers treat null
 	 * as not installed.
 	 */
-	private PackageInfo getPackageInfo2(Context context)
+	private PackageInfo getInstalledPackageInfo(Context context)
 	{
 	    PackageInfo packageInfo = null;
 
@@ -165,7 +165,7 @@ public abstract class ConnectedApp
 	{
 		Drawable icon = null;
 		
-		PackageInfo packageInfo = getPackageInfo2(context);
+		PackageInfo packageInfo = getInstalledPackageInfo(context);
 		
 		if (null != packageInfo)
 		{
@@ -186,7 +186,7 @@ public abstract class ConnectedApp
 	public String getLabel(Context context)
 	{
 		String label = null;
-		PackageInfo packageInfo = getPackageInfo2(context);
+		PackageInfo packageInfo = getInstalledPackageInfo(context);
 		
 		if (null != packageInfo)
 		{
@@ -203,6 +203,6 @@ public abstract class ConnectedApp
 	
 	public boolean isInstalled(Context context)
 	{
-		return null != getPackageInfo2(context);
+		return null != getInstalledPackageInfo(context);
 	}
 }

@@ -22,7 +22,7 @@ public class DriverCareConnectedApp extends ConnectedApp {
 		super("ok.driver_care_auto");
 		
 		// Prefer the pro edition when it is installed
-		if (true == this.getPackageInfo2(context)) {
+		if (true == isProInstalled(context)) {
 			setPackageName("ok.driver_care_auto_pro");
 		}
 	}
@@ -30,7 +30,7 @@ public class DriverCareConnectedApp extends ConnectedApp {
 	/**
 	 * True only if the pro package is installed; any lookup failure counts as not installed.
 	 */
-	private static boolean getPackageInfo2(Context context) {
+	private static boolean isProInstalled(Context context) {
 		
 		boolean result = false;
 		try {

@@ -22,7 +22,7 @@ public class TaskerConnectedApp extends LaunchableConnectedApp {
 		super("net.dinglisch.android.taskerm");
 		
 		// Switch to the other Tasker package when it is installed
-		if (true == this.getPackageInfo2(context)) {
+		if (true == isOtherPackageInstalled(context)) {
 			setPackageName("net.dinglisch.android.tasker");
 		}
 	}
@@ -30,7 +30,7 @@ public class TaskerConnectedApp extends LaunchableConnectedApp {
 	/**
 	 * True only when the second package is installed; any lookup error counts as absent.
 	 */
-	private boolean getPackageInfo2(Context context) {
+	private boolean isOtherPackageInstalled(Context context) {
 		
 		boolean result = false;
 		try {
