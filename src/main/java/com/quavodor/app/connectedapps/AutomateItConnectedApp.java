@@ -82,8 +82,7 @@ public class AutomateItConnectedApp extends LaunchableConnectedApp
 	@Override
 	public ConnectedAppProperties createUiAction(Context context)
 	{
-		ConnectedAppProperties tuiRule = new AutomateItProperties(context);
-		return tuiRule;
+		return new AutomateItProperties(context);
 	}
 	
 	@Override

@@ -36,8 +36,7 @@ public class BrowserConnectedApp extends ConnectedApp
 	@Override
 	public ConnectedAppProperties createUiAction(Context context)
 	{
-		ConnectedAppProperties action = new BrowserProperties(context);
-		return action;
+		return new BrowserProperties(context);
 	}
 	
 	@Override

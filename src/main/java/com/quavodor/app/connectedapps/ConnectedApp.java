@@ -81,7 +81,7 @@ public abstract class ConnectedApp
 		{
 			// A package that can open web links is treated as a browser
 			Intent intent = new Intent(Intent.ACTION_VIEW);
-			intent.setData(Uri. parse("http://www.google.com"));
+			intent.setData(Uri.parse("http://www.google.com"));
 			// Flag 0 applies no default-only filtering. A package counts as a browser only if one
 			// of its activities resolves this plain web link.
 			List<ResolveInfo> infos = context.getPackageManager().queryIntentActivities(intent, 0);

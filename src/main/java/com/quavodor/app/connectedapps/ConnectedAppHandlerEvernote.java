@@ -71,8 +71,7 @@ public class ConnectedAppHandlerEvernote extends LaunchableConnectedApp
 	@Override
 	public ConnectedAppProperties createUiAction(Context context)
 	{
-		ConnectedAppProperties action = new EvernoteProperties(context);
-		return action;
+		return new EvernoteProperties(context);
 	}
 	
 	@Override

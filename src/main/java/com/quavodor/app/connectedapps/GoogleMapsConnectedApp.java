@@ -41,8 +41,7 @@ public class GoogleMapsConnectedApp extends ConnectedApp
 	@Override
 	public ConnectedAppProperties createUiAction(Context context)
 	{
-		ConnectedAppProperties action = new NavigationAppProperties(context);
-		return action;
+		return new NavigationAppProperties(context);
 	}
 	
 	@Override

@@ -30,7 +30,7 @@ public class WazeConnectedApp extends ConnectedApp {
 	 */
 	@Override
 	public IntentWrapper createIntent(Context context, ConnectedAppProperties connectedAppProperties) {
-		Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
+		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.addCategory(Intent.CATEGORY_DEFAULT);
 		// Limiting the intent to this package means only its activities can take the view action.
 		intent.setPackage("com.waze");
