@@ -25,12 +25,12 @@ public class BrowserConnectedApp extends ConnectedApp
 	{
 		// Opens the browser with a VIEW intent that carries no data. The uiAction argument is not
 		// read.
-		Intent launchMaps = new Intent(Intent.ACTION_VIEW);
+		Intent launchBrowser = new Intent(Intent.ACTION_VIEW);
 		
-		launchMaps.addCategory(Intent.CATEGORY_DEFAULT);
-		launchMaps.setPackage(getPackageName());
+		launchBrowser.addCategory(Intent.CATEGORY_DEFAULT);
+		launchBrowser.setPackage(getPackageName());
 	
-        return new IntentWrapper(getPackageName(), IntentType.Activity, launchMaps);
+        return new IntentWrapper(getPackageName(), IntentType.Activity, launchBrowser);
 	}
 
 	@Override

@@ -24,10 +24,10 @@ public class IntentWrapper
 	{
 		try
 		{
-			String[] stringToks = value.split("\t");
-			this.packageName = stringToks[0];
-			this.type = IntentType.valueOf(stringToks[1]);
-			this.intent = Intent.parseUri(stringToks[2], Intent.URI_INTENT_SCHEME);
+			String[] fields = value.split("\t");
+			this.packageName = fields[0];
+			this.type = IntentType.valueOf(fields[1]);
+			this.intent = Intent.parseUri(fields[2], Intent.URI_INTENT_SCHEME);
 		}
 		catch (Exception e)
 		{
