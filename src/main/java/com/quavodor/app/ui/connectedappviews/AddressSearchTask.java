@@ -72,15 +72,15 @@ final class AddressSearchTask extends AsyncTask<Void, Void, List<Address>> {
 	protected void showResults(List<Address> locations) {
 		if(null != locations && locations.size() > 0) {
 			// create the popup if it doesn't exist
-			if(null == owner.geocodeTask) {
-				owner.geocodeTask = new AddressSuggestionPopup(owner, owner.getContext(), locations);
+			if(null == owner.suggestionPopup) {
+				owner.suggestionPopup = new AddressSuggestionPopup(owner, owner.getContext(), locations);
 			} else {
-				owner.geocodeTask.setAddresses(locations);
+				owner.suggestionPopup.setAddresses(locations);
 			}
 			// show it
-        	owner.geocodeTask.show();
+        	owner.suggestionPopup.show();
 		} else {
-			owner.cancelLookup();
+			owner.closeSuggestionPopup();
 		}
 	}
 

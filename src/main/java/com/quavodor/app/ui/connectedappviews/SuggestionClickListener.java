@@ -38,6 +38,6 @@ class SuggestionClickListener implements AdapterView.OnItemClickListener {
 		popup.owner.textWatcherEnabled = false;
 		((EditText)popup.owner.findViewById(R.id.txtAddressSearch)).setText(LocationHelper.formatAddress(popup.owner.geocodedAddress));
 		popup.owner.textWatcherEnabled = true;
-		popup.owner.cancelLookup();
+		popup.owner.closeSuggestionPopup();
 	}
 }

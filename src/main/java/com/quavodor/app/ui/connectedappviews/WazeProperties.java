@@ -23,7 +23,7 @@ public class WazeProperties extends ConnectedAppProperties {
 	 */
 	boolean textWatcherEnabled = true;
 	AsyncTask<Void, Void, List<Address>> lookupTask;
-	AddressSuggestionPopup geocodeTask;
+	AddressSuggestionPopup suggestionPopup;
 	/**
 	 * Coordinates chosen for the current text. When set, getIntentData sends them instead of the
 	 * raw text.
@@ -33,11 +33,11 @@ public class WazeProperties extends ConnectedAppProperties {
 	/**
 	 * Closes only the suggestion popup. The lookup task is cancelled by the text watcher.
 	 */
-	final void cancelLookup() {
+	final void closeSuggestionPopup() {
 
-		if (geocodeTask != null) {
-			geocodeTask.dismiss();
-			geocodeTask = null;
+		if (suggestionPopup != null) {
+			suggestionPopup.dismiss();
+			suggestionPopup = null;
 		}
 	}
 
@@ -138,13 +138,13 @@ public class WazeProperties extends ConnectedAppProperties {
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		cancelLookup();
+		closeSuggestionPopup();
 	}
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		// Every measure pass closes the suggestion popup.
-		cancelLookup();
+		closeSuggestionPopup();
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}
 
@@ -153,6 +153,6 @@ public class WazeProperties extends ConnectedAppProperties {
 		super.onVisibilityChanged(changedView, visibility);
 		// The popup is also closed whenever the view stops being visible.
 		if (visibility != View.VISIBLE)
-			cancelLookup();
+			closeSuggestionPopup();
 	}
 }

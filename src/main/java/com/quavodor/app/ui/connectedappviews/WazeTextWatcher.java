@@ -29,7 +29,7 @@ class WazeTextWatcher implements TextWatcher {
 				owner.lookupTask.execute();
 
 			} else {
-				owner.cancelLookup();
+				owner.closeSuggestionPopup();
 			}
 			// Any user edit drops the chosen coordinates, because they no longer match the text.
 			owner.geocodedAddress = null;
