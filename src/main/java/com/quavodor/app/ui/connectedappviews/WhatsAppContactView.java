@@ -89,13 +89,13 @@ public class WhatsAppContactView extends ConnectedAppProperties implements Activ
 	}
 
 	@Override
-	public void setData(String p_appDataJson) {
-		IntentWrapper iw = new IntentWrapper(p_appDataJson);
-		BitmapDrawable drawable = ShortcutIconLoader.loadShortcutIcon(getContext(), iw.intent);
-		String contactName = iw.intent.getStringExtra(Intent.EXTRA_SHORTCUT_NAME);
+	public void setData(String p_intentUri) {
+		IntentWrapper intentWrapper = new IntentWrapper(p_intentUri);
+		BitmapDrawable drawable = ShortcutIconLoader.loadShortcutIcon(getContext(), intentWrapper.intent);
+		String contactName = intentWrapper.intent.getStringExtra(Intent.EXTRA_SHORTCUT_NAME);
 		TextView txtWhatsappContact = (TextView)findViewById(R.id.txtWhatsappContact);
         txtWhatsappContact.setText(contactName);
-        selectedIntent = iw.intent;
+        selectedIntent = intentWrapper.intent;
         if (null != drawable) {
         	txtWhatsappContact.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
         }
