@@ -1,7 +1,6 @@
 package com.quavodor.app.ui.connectedappviews;
 
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 import android.widget.RadioGroup.OnCheckedChangeListener;
 
@@ -21,7 +20,7 @@ class AutomateItCheckListener implements OnCheckedChangeListener {
 	
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
-		LinearLayout rulesGroup = (LinearLayout) owner.findViewById(R.id.radioGroupAutomateItRules);
+		View rulesGroup = owner.findViewById(R.id.radioGroupAutomateItRules);
 		if (R.id.radioAutomateItLaunchRule == checkedId) {
 			rulesGroup.setVisibility(View.VISIBLE);
 		} else {

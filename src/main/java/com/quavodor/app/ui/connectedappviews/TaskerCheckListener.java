@@ -1,7 +1,6 @@
 package com.quavodor.app.ui.connectedappviews;
 
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 import android.widget.RadioGroup.OnCheckedChangeListener;
 
@@ -21,7 +20,7 @@ class TaskerCheckListener implements OnCheckedChangeListener {
 	
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
-		LinearLayout tasksGroup = (LinearLayout) owner.findViewById(R.id.radioGroupTaskerTasks);
+		View tasksGroup = owner.findViewById(R.id.radioGroupTaskerTasks);
 		if (R.id.radioTaskerLaunchTask == checkedId) {
 			tasksGroup.setVisibility(View.VISIBLE);
 		} else {

@@ -2,7 +2,6 @@ package com.quavodor.app.ui.connectedappviews;
 
 import android.content.Context;
 import android.net.Uri;
-import android.widget.Button;
 
 import com.quavodor.app.R;
 import com.quavodor.app.actions.ActionStatus;
@@ -17,7 +16,7 @@ public class UninstalledProperties extends ConnectedAppProperties {
 		super(context);
 		inflate(context, R.layout.view_connected_app_properties_uninstalled,
 				this);
-		((Button) findViewById(R.id.btnInstallApp))
+		findViewById(R.id.btnInstallApp)
 				.setOnClickListener(new InstallAppClickListener(this,
 						appPackage));
 

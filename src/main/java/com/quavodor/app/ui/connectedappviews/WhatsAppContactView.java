@@ -65,7 +65,7 @@ public class WhatsAppContactView extends ConnectedAppProperties implements Activ
                 intent.putExtra("shortcut_icon_base64", base64);
             }
             if(true == p_data.hasExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE)) {
-            	Intent.ShortcutIconResource iconResource = (Intent.ShortcutIconResource)p_data.getParcelableExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE);
+            	Intent.ShortcutIconResource iconResource = p_data.getParcelableExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE);
                 intent.putExtra("shortcut_icon_resource", iconResource.resourceName);
             }
             
