@@ -89,8 +89,7 @@ public class AutomateItProperties extends ConnectedAppProperties {
 			RadioGroup rulesGroup = ((RadioGroup)findViewById(R.id.radioGroupAutomateItRules));
 			// -1 means no button in the group is checked.
 			if (-1 == rulesGroup.getCheckedRadioButtonId()) {
-				ActionStatus status = new ActionStatus(false, getContext().getString(R.string.automateit_no_rule_selected_to_launch));
-				return status;
+				return new ActionStatus(false, getContext().getString(R.string.automateit_no_rule_selected_to_launch));
 			}
 		}
 				

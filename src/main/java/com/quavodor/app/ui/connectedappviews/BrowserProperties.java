@@ -21,11 +21,10 @@ public class BrowserProperties extends ConnectedAppProperties {
 		String url = urlTextBox.getText().toString();
 		// Whitespace-only input counts as empty.
 		if (url.trim().length() == 0) {
-			ActionStatus status = new ActionStatus(
+			return new ActionStatus(
 					false,
 					getContext().getString(
 							R.string.browser_validation_error_must_enter_url));
-			return status;
 		} else {
 			return ActionStatus.getEmpty();
 		}

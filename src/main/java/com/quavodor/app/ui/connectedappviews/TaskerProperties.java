@@ -93,19 +93,16 @@ public class TaskerProperties extends ConnectedAppProperties {
 			
 			RadioGroup tasksGroup = ((RadioGroup)findViewById(R.id.radioGroupTaskerTasks));
 			if (-1 == tasksGroup.getCheckedRadioButtonId()) {
-				ActionStatus status = new ActionStatus(false, getContext().getString(R.string.tasker_no_task_selected_to_launch));
-				return status;
+				return new ActionStatus(false, getContext().getString(R.string.tasker_no_task_selected_to_launch));
 			} else {
 				// The status is queried again here, so validation reflects the current state
 				// rather than the one at construction.
 				TaskerIntent.Status taskerStatus = TaskerIntent.testStatus(getContext());
 				if (Status.AccessBlocked == taskerStatus) {
-					ActionStatus status = new ActionStatus(false, getContext().getString(
+					return new ActionStatus(false, getContext().getString(
 							R.string.launching_external_tasks_is_not_enabled_on_tasker_settings));
-					return status;
 				} else if (Status.NoPermission == taskerStatus) {
-					ActionStatus status = new ActionStatus(false, getContext().getString(R.string.tasker_no_permission_to_launch_tasks));
-					return status;
+					return new ActionStatus(false, getContext().getString(R.string.tasker_no_permission_to_launch_tasks));
 				}
 			}
 		}
@@ -130,9 +127,7 @@ public class TaskerProperties extends ConnectedAppProperties {
 			if (-1 != tasksGroup.getCheckedRadioButtonId()) {
 				
 				RadioButton selectedTask = (RadioButton) findViewById(tasksGroup.getCheckedRadioButtonId());
-				TaskerIntent launchTaskIntent = new TaskerIntent(selectedTask.getText().toString());
-				
-				return launchTaskIntent;
+				return new TaskerIntent(selectedTask.getText().toString());
 			}
 		} 
 		

@@ -24,9 +24,8 @@ public class UninstalledProperties extends ConnectedAppProperties {
 
 	@Override
 	public ActionStatus validate() {
-		ActionStatus status = new ActionStatus(false, getContext().getString(
+		return new ActionStatus(false, getContext().getString(
 				R.string.validation_error_app_not_installed));
-		return status;
 	}
 
 	@Override

@@ -53,12 +53,11 @@ public class WazeProperties extends ConnectedAppProperties {
 	public ActionStatus validate() {
 		EditText addressSearch = (EditText) findViewById(R.id.txtAddressSearch);
 		if (addressSearch.getText().toString().trim().length() == 0) {
-			ActionStatus status = new ActionStatus(
+			return new ActionStatus(
 					false,
 					getContext()
 							.getString(
 									R.string.navigation_app_validation_error_must_enter_search_criteria));
-			return status;
 		} else {
 			return ActionStatus.getEmpty();
 		}
