@@ -399,7 +399,7 @@ public class RunAppView extends ActionView implements ActivityResultHandler, Act
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
 		// A new receiver is registered on every attach and unregistered on detach.
-		packageReceiver = new PackageRemovedReceiver(this);
+		packageReceiver = new PackageChangeReceiver(this);
 		IntentFilter packageFilter = new IntentFilter();
 		packageFilter.addAction(Intent.ACTION_PACKAGE_ADDED); 
 		packageFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);

@@ -11,11 +11,11 @@ import com.quavodor.app.ui.connectedappviews.ConnectedAppButton;
 /**
  * replaces the connected app button of the package named in the broadcast
  */
-class PackageRemovedReceiver extends BroadcastReceiver
+class PackageChangeReceiver extends BroadcastReceiver
 {
 	final RunAppView owner;
 	
-	PackageRemovedReceiver(RunAppView owner)
+	PackageChangeReceiver(RunAppView owner)
 	{
 		this.owner = owner;
 	}
