@@ -47,7 +47,7 @@ class PackageChangeReceiver extends BroadcastReceiver
 				container.removeViewAt(i);
 				
 				// insert back a view at this index
-				RunAppView.accessAddAppButtonAt(this.owner, this.owner.getContext(), currentPackageName, i);
+				this.owner.addAppButtonAt(this.owner.getContext(), currentPackageName, i);
 				
 				// select the app again if it was selected
 				if(true == isSelected)

@@ -120,7 +120,7 @@ public class RunAppView extends ActionView implements ActivityResultHandler, Act
      * @param packageName
      * @param index
      */
-    private void addAppButtonAt(Context context, String packageName, int index) {
+    void addAppButtonAt(Context context, String packageName, int index) {
     	ConnectedApp appInfo = ConnectedApp.forPackage(context, packageName);
     	ConnectedAppButton appButton = new ConnectedAppButton(getContext(), appInfo);
 		appButton.setOnClickListener(new ConnectedAppClickListener(this, appInfo));
@@ -131,13 +131,6 @@ public class RunAppView extends ActionView implements ActivityResultHandler, Act
 		} else {
 			placeHolder.addView(appButton);
 		}
-    }
-    
-    /**
-     * Accessor that lets helper classes add an app button at a given index
-     */
-    static void accessAddAppButtonAt(RunAppView view, Context context, String packageName, int index) {
-    	view.addAppButtonAt(context, packageName, index);
     }
     
 	/**
