@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -40,11 +39,9 @@ public class ActionMediaView extends ActionView implements ActivityResultHandler
 		
 		inflate(context, R.layout.view_action_media, this);
 		
-		Button btnVideo = (Button) findViewById(R.id.btnSelectVideo);
-		btnVideo.setOnClickListener(new VideoPickClickListener(this));
+		findViewById(R.id.btnSelectVideo).setOnClickListener(new VideoPickClickListener(this));
 		
-		Button btnAudio = (Button) findViewById(R.id.btnSelectAudio);
-		btnAudio.setOnClickListener(new AudioPickClickListener(this));
+		findViewById(R.id.btnSelectAudio).setOnClickListener(new AudioPickClickListener(this));
 		
 		RadioGroup radioGroup = (RadioGroup) findViewById(R.id.radioGroupMediaAction);
 		radioGroup.setOnCheckedChangeListener( new MediaActionCheckListener(this) );

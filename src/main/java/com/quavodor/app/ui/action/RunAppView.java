@@ -18,7 +18,6 @@ import android.util.Base64;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.RadioButton;
@@ -71,10 +70,8 @@ public class RunAppView extends ActionView implements ActivityResultHandler, Act
     public RunAppView(Context context) {
 		super(context);
 		inflate(context, R.layout.view_action_run_app, this);
-		Button selectApp = (Button)findViewById(R.id.btnSelectApp);
-		selectApp.setOnClickListener(new SelectAppClickListener(this));
-		Button createShortcut = (Button)findViewById(R.id.btnCreateShortcut);
-		createShortcut.setOnClickListener(new ShortcutButtonListener(this));
+		findViewById(R.id.btnSelectApp).setOnClickListener(new SelectAppClickListener(this));
+		findViewById(R.id.btnCreateShortcut).setOnClickListener(new ShortcutButtonListener(this));
 		RadioGroup radioGroup = (RadioGroup)findViewById(R.id.radioGroupAppTypeSelection);
 		radioGroup.setOnCheckedChangeListener(new AppTypeCheckListener(this));
 		addAllAppButtons(getContext());
@@ -202,8 +199,7 @@ public class RunAppView extends ActionView implements ActivityResultHandler, Act
 		// ShortcutButtonListener. Both buttons are re-enabled before the result is checked, so a
 		// cancelled or failed pick leaves them usable.
 		if (1000 == requestCode) {
-			Button selectApp = (Button)findViewById(R.id.btnSelectApp);
-			selectApp.setEnabled(true);
+			findViewById(R.id.btnSelectApp).setEnabled(true);
 			
 			// Null data, or a component whose package cannot be found, falls through to return
 			// false and keeps the previous selection.
@@ -216,8 +212,7 @@ public class RunAppView extends ActionView implements ActivityResultHandler, Act
 				}
 			}
 		} else if (1001 == requestCode) {
-			Button createShortcut = (Button)findViewById(R.id.btnCreateShortcut);
-			createShortcut.setEnabled(true);
+			findViewById(R.id.btnCreateShortcut).setEnabled(true);
 			if (Activity.RESULT_OK != resultCode) {
 		        return false;
 			} else {
@@ -229,7 +224,7 @@ public class RunAppView extends ActionView implements ActivityResultHandler, Act
 				try {
 						// A result without a shortcut intent fails on the log line below; the
 						// catch logs it and the previous shortcut stays selected.
-						Intent shortcutIntent = (Intent)data.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
+						Intent shortcutIntent = data.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
 						String name = data.getStringExtra(Intent.EXTRA_SHORTCUT_NAME);
 						Log.i("PressyApp", "android.intent.extra.shortcut.NAME:" + name);
 						Log.i("PressyApp", "android.intent.extra.shortcut.INTENT:" + shortcutIntent.toString());
@@ -252,7 +247,7 @@ public class RunAppView extends ActionView implements ActivityResultHandler, Act
 						// bitmap is therefore saved as a base64 PNG string so it survives
 						// serialization; PNG ignores the quality value of 100.
 						if (true == data.hasExtra(Intent.EXTRA_SHORTCUT_ICON)) {
-							Bitmap shortcutIcon = (Bitmap)data.getParcelableExtra(Intent.EXTRA_SHORTCUT_ICON);
+							Bitmap shortcutIcon = data.getParcelableExtra(Intent.EXTRA_SHORTCUT_ICON);
 							// Store the icon as a base64 encoded PNG inside the shortcut intent
 							ByteArrayOutputStream stream = new ByteArrayOutputStream();
 							shortcutIcon.compress(CompressFormat.PNG, 100, stream);
@@ -260,7 +255,7 @@ public class RunAppView extends ActionView implements ActivityResultHandler, Act
 							shortcutIntent.putExtra("shortcut_icon_base64", base64Icon);
 						}
 						if (true == data.hasExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE)) {
-							ShortcutIconResource shortcutIcon = (ShortcutIconResource)data.getParcelableExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE);
+							ShortcutIconResource shortcutIcon = data.getParcelableExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE);
 							shortcutIntent.putExtra("shortcut_icon_resource", shortcutIcon.resourceName);
 						}
 						// The field is assigned only after every step above succeeded, so a
