@@ -65,9 +65,9 @@ public class ActionMediaView extends ActionView implements ActivityResultHandler
 		    String[] cols = new String[] { columnName };
 		    queriedCursor = getContext().getContentResolver().query(contentUri, cols, null, null, null);
 		    
-		    int data_index = queriedCursor.getColumnIndexOrThrow(columnName);
+		    int columnIndex = queriedCursor.getColumnIndexOrThrow(columnName);
 		    queriedCursor.moveToFirst();
-		    return queriedCursor.getString(data_index);
+		    return queriedCursor.getString(columnIndex);
 	    }
 	    catch (Exception ex) {
 	    	return null;
@@ -107,15 +107,15 @@ public class ActionMediaView extends ActionView implements ActivityResultHandler
 	 * as the tag of the audio name or thumbnail view, and getActionData reads it back from there,
 	 * not from the displayed text.
 	 */
-	private void showMediaSelection( MediaActionType SelectedType, Uri selectedMediaUri ) {
-		if( SelectedType==null || 
-		    ((MediaActionType.Audio==SelectedType || MediaActionType.Video==SelectedType) && selectedMediaUri==null) )
+	private void showMediaSelection( MediaActionType selectedType, Uri selectedMediaUri ) {
+		if( selectedType==null || 
+		    ((MediaActionType.Audio==selectedType || MediaActionType.Video==selectedType) && selectedMediaUri==null) )
 			return;
 		
 		ImageView thumbnail = (ImageView) findViewById(R.id.imgSelectedVideoThumbnail);
 		TextView audioName = (TextView) findViewById(R.id.txtSelectedAudioName);
 		
-		if( MediaActionType.Audio == SelectedType ) {
+		if( MediaActionType.Audio == selectedType ) {
 			Ringtone audioDetails = RingtoneManager.getRingtone(getContext(), selectedMediaUri);
 			if( audioDetails != null )
 				audioName.setText( audioDetails.getTitle(getContext()) );
@@ -131,7 +131,7 @@ public class ActionMediaView extends ActionView implements ActivityResultHandler
 			
 			setRadioButtonChecked( R.id.radioPlayMediaAudio );
 		}
-		else if( MediaActionType.Video == SelectedType ) {
+		else if( MediaActionType.Video == selectedType ) {
 			String fileName = queryColumnValue(selectedMediaUri, MediaStore.Video.Media.DATA);
 			if( fileName!=null ) {
 				Bitmap thumbnailBitmap = ThumbnailUtils.createVideoThumbnail(fileName, MediaStore.Video.Thumbnails.MINI_KIND);
@@ -155,13 +155,13 @@ public class ActionMediaView extends ActionView implements ActivityResultHandler
 	        
 	        setRadioButtonChecked( R.id.radioPlayMediaVideo );
 		}
-		else if( MediaActionType.PlayPause == SelectedType ) {
+		else if( MediaActionType.PlayPause == selectedType ) {
 			setRadioButtonChecked( R.id.radioMediaPlayPause );
 		}
-		else if( MediaActionType.NextTrack == SelectedType ) {
+		else if( MediaActionType.NextTrack == selectedType ) {
 			setRadioButtonChecked( R.id.radioMediaNextTrack );
 		}
-		else if( MediaActionType.PrevTrack == SelectedType ) {
+		else if( MediaActionType.PrevTrack == selectedType ) {
 			setRadioButtonChecked( R.id.radioMediaPrevTrack );
 		}
 			

@@ -79,7 +79,7 @@ public class RunAppView extends ActionView implements ActivityResultHandler, Act
 	}
     
     /**
-     * Add all the available application buttons (including defaultApp button)
+     * Add all the available application buttons (including a button for each browser)
      */
     private void addAllAppButtons(Context context) {
     	ViewGroup placeHolder = (ViewGroup)findViewById(R.id.layoutConnectedAppsButtons);
@@ -95,9 +95,9 @@ public class RunAppView extends ActionView implements ActivityResultHandler, Act
     	if (null != browserApps) {
     		Iterator<ResolveInfo> iter = browserApps.iterator();
     		while (iter.hasNext()) {
-    			ResolveInfo defaultApp = iter.next();
+    			ResolveInfo browserApp = iter.next();
     			// There is no de-duplication: a package found in both lists gets two buttons.
-    			addAppButton(context, defaultApp.activityInfo.packageName);
+    			addAppButton(context, browserApp.activityInfo.packageName);
     		}
     	}
     }
@@ -138,14 +138,14 @@ public class RunAppView extends ActionView implements ActivityResultHandler, Act
 	public void selectCustomApp(ComponentName component) throws PackageManager.NameNotFoundException {
 		PackageManager pkgManager = getContext().getPackageManager();
 		PackageInfo pkgInfo = pkgManager.getPackageInfo(component.getPackageName(), 0);
-        String pkgName = pkgInfo.applicationInfo.loadLabel(pkgManager).toString();
+        String appLabel = pkgInfo.applicationInfo.loadLabel(pkgManager).toString();
 		
         // Set the selected app name
 		TextView txtSelectedApp = (TextView)findViewById(R.id.txtSelectedApp);
-		txtSelectedApp.setText(pkgName);
+		txtSelectedApp.setText(appLabel);
 		if (null != nameChangedCallback) {
 			// The action name becomes the localized run-app word, a space, then the app label.
-			nameChangedCallback.onActionNameChanged(getContext().getString(R.string.action_help_word_run_app) + " " + pkgName);
+			nameChangedCallback.onActionNameChanged(getContext().getString(R.string.action_help_word_run_app) + " " + appLabel);
 		}
 		
 		// Set the selected app icon

@@ -33,8 +33,8 @@ public class VideoRecordActionView extends RecordActionView {
         	findViewById(R.id.radioBackCamera).setVisibility( View.GONE );
     }
     
-    private void selectRadioButton( int radioButton ) {
-    	((RadioButton) findViewById(radioButton)).setChecked(true);
+    private void selectRadioButton( int radioButtonId ) {
+    	((RadioButton) findViewById(radioButtonId)).setChecked(true);
     }
     
     /**
