@@ -116,7 +116,7 @@ public class CameraActionView extends ActionView implements ActionNameCallbackHo
 	/**
 	 * handle camera selection changed - enable/disable flash modes according to specific selected camera
 	 */
-	final void setFlashModesEnabledByCamera(int cameraId)
+	final void setFlashModesEnabledByCamera(int cameraFacing)
 	{
 		List<String> flashModes = null;
 		RadioButton flashAuto = (RadioButton) this.findViewById(R.id.radioFlashAuto);
@@ -126,7 +126,7 @@ public class CameraActionView extends ActionView implements ActionNameCallbackHo
 		
 		// Integer.MAX_VALUE is the both-cameras marker sent by CameraSelectionListener. No single
 		// camera is opened for it.
-		if(Integer.MAX_VALUE == cameraId)
+		if(Integer.MAX_VALUE == cameraFacing)
 		{
 			// both selected, therefore enable all
 			flashModes = this.getAllPossibleFlashModes();
@@ -137,7 +137,7 @@ public class CameraActionView extends ActionView implements ActionNameCallbackHo
 			{
 				// The camera is opened only to read its parameters and is released right after, so
 				// it is not held while this screen is shown.
-				camera = Camera.open(CameraServices.findCameraIndex(cameraId));
+				camera = Camera.open(CameraServices.findCameraIndex(cameraFacing));
 				flashModes = camera.getParameters().getSupportedFlashModes();
 				camera.release();
 			}

@@ -1,5 +1,6 @@
 package com.quavodor.app.ui.action;
 
+import android.hardware.Camera;
 import android.widget.RadioGroup;
 
 import com.quavodor.app.R;
@@ -20,11 +21,11 @@ class CameraSelectionListener implements RadioGroup.OnCheckedChangeListener
 		// changes nothing.
 		if(R.id.radioTakePictureBackCamera == checkedId)
 		{
-			this.owner.setFlashModesEnabledByCamera(0);
+			this.owner.setFlashModesEnabledByCamera(Camera.CameraInfo.CAMERA_FACING_BACK);
 		}
 		else if(R.id.radioTakePictureFrontCamera == checkedId)
 		{
-			this.owner.setFlashModesEnabledByCamera(1);
+			this.owner.setFlashModesEnabledByCamera(Camera.CameraInfo.CAMERA_FACING_FRONT);
 		}
 		else if(R.id.radioTakePictureBothCameras == checkedId)
 		{
