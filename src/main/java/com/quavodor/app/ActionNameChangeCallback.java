@@ -17,7 +17,7 @@ class ActionNameChangeCallback implements ActionNameCallback
 	 * Shows the given drawable resource at the left of the name field.
 	 */
 	@Override
-	public void onActionNameResChanged(int res)
+	public void onActionIconChanged(int res)
 	{
 		((EditText)activity.findViewById(R.id.txtActionName)).setCompoundDrawablesWithIntrinsicBounds(activity.getResources().getDrawable(res), null, null, null);
 	}

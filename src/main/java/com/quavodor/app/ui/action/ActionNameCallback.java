@@ -9,5 +9,5 @@ public interface ActionNameCallback
 	/**
 	 * Receives an icon resource id for the current selection.
 	 */
-	public void onActionNameResChanged(int resId);
+	public void onActionIconChanged(int resId);
 }

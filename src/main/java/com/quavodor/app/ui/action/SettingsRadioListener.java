@@ -36,7 +36,7 @@ class SettingsRadioListener implements RadioGroup.OnCheckedChangeListener
 			// The icon is derived by round-tripping the current selection through ActionSettings,
 			// so it matches what getActionData would save.
 			tempAction.deserialize(owner.getActionData());
-			owner.nameCallback.onActionNameResChanged(tempAction.getIconResId());
+			owner.nameCallback.onActionIconChanged(tempAction.getIconResId());
 		}
 	}
 }
