@@ -71,7 +71,7 @@ public class ButtonInsertView extends FrameLayout implements GettingStartedStep 
 	}
 
 	@Override
-	public boolean isHelpBlocked() {
+	public boolean onHelpClicked() {
 		return false;
 	}
 

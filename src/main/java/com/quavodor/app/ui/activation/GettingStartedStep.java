@@ -13,7 +13,7 @@ public interface GettingStartedStep {
 	boolean showsSkipLink();
 
 	/** Called when the help link is clicked; true when the step handled it itself */
-	boolean isHelpBlocked();
+	boolean onHelpClicked();
 
 	/** Called when the skip link is clicked; true when the step may not be skipped */
 	boolean isSkipBlocked();

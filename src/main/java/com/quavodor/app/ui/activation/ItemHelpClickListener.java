@@ -15,7 +15,7 @@ class ItemHelpClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View p_clickedView) {
-		if(false == item.step.isHelpBlocked()) {
+		if(false == item.step.onHelpClicked()) {
 			HelpRequest.startHelpActivity(item.getContext());
 		}
 	}

@@ -38,7 +38,7 @@ public class LetsGoStepView extends FrameLayout implements GettingStartedStep {
 	}
 
 	@Override
-	public boolean isHelpBlocked() {
+	public boolean onHelpClicked() {
 		return false;
 	}
 

@@ -147,7 +147,7 @@ public class LicenseActivationView extends FrameLayout implements ActivityResult
 	}
 
 	@Override
-	public boolean isHelpBlocked() {
+	public boolean onHelpClicked() {
 		// show help dialog
 		final Dialog helpDialog = new Dialog(getContext(), R.style.PressyTransparentDialogTheme);
 		

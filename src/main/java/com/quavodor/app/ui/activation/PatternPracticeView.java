@@ -56,7 +56,7 @@ public class PatternPracticeView extends FrameLayout implements GettingStartedSt
 	}
 
 	@Override
-	public boolean isHelpBlocked() {
+	public boolean onHelpClicked() {
 		return false;
 	}
 
