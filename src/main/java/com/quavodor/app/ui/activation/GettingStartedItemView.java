@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Paint;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -52,7 +51,7 @@ public class GettingStartedItemView extends LinearLayout {
 	}
 
 	public void setCompleted(boolean p_completed) {
-		((ImageView)findViewById(R.id.imgGettingStartedItemDone)).setVisibility(p_completed ? View.VISIBLE : View.INVISIBLE);
+		findViewById(R.id.imgGettingStartedItemDone).setVisibility(p_completed ? View.VISIBLE : View.INVISIBLE);
 	}
 
 	private void showStep(boolean p_shown) {
