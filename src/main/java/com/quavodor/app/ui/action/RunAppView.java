@@ -18,7 +18,6 @@ import android.util.Base64;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.RadioButton;
@@ -71,10 +70,8 @@ public class RunAppView extends ActionView implements ActivityResultHandler, Act
     public RunAppView(Context context) {
 		super(context);
 		inflate(context, R.layout.view_action_run_app, this);
-		Button selectApp = (Button)findViewById(R.id.btnSelectApp);
-		selectApp.setOnClickListener(new SelectAppClickListener(this));
-		Button createShortcut = (Button)findViewById(R.id.btnCreateShortcut);
-		createShortcut.setOnClickListener(new ShortcutButtonListener(this));
+		findViewById(R.id.btnSelectApp).setOnClickListener(new SelectAppClickListener(this));
+		findViewById(R.id.btnCreateShortcut).setOnClickListener(new ShortcutButtonListener(this));
 		RadioGroup radioGroup = (RadioGroup)findViewById(R.id.radioGroupAppTypeSelection);
 		radioGroup.setOnCheckedChangeListener(new AppTypeCheckListener(this));
 		addAllAppButtons(getContext());
@@ -82,7 +79,7 @@ public class RunAppView extends ActionView implements ActivityResultHandler, Act
 	}
     
     /**
-     * Add all the available application buttons (including defaultApp button)
+     * Add all the available application buttons (including a button for each browser)
      */
     private void addAllAppButtons(Context context) {
     	ViewGroup placeHolder = (ViewGroup)findViewById(R.id.layoutConnectedAppsButtons);
@@ -98,9 +95,9 @@ public class RunAppView extends ActionView implements ActivityResultHandler, Act
     	if (null != browserApps) {
     		Iterator<ResolveInfo> iter = browserApps.iterator();
     		while (iter.hasNext()) {
-    			ResolveInfo defaultApp = iter.next();
+    			ResolveInfo browserApp = iter.next();
     			// There is no de-duplication: a package found in both lists gets two buttons.
-    			addAppButton(context, defaultApp.activityInfo.packageName);
+    			addAppButton(context, browserApp.activityInfo.packageName);
     		}
     	}
     }
@@ -120,7 +117,7 @@ public class RunAppView extends ActionView implements ActivityResultHandler, Act
      * @param packageName
      * @param index
      */
-    private void addAppButtonAt(Context context, String packageName, int index) {
+    void addAppButtonAt(Context context, String packageName, int index) {
     	ConnectedApp appInfo = ConnectedApp.forPackage(context, packageName);
     	ConnectedAppButton appButton = new ConnectedAppButton(getContext(), appInfo);
 		appButton.setOnClickListener(new ConnectedAppClickListener(this, appInfo));
@@ -133,13 +130,6 @@ public class RunAppView extends ActionView implements ActivityResultHandler, Act
 		}
     }
     
-    /**
-     * Accessor that lets helper classes add an app button at a given index
-     */
-    static void accessAddAppButtonAt(RunAppView view, Context context, String packageName, int index) {
-    	view.addAppButtonAt(context, packageName, index);
-    }
-    
 	/**
 	 * Select a custom application to work with
 	 * @param component The component that the intent will invoke
@@ -148,14 +138,14 @@ public class RunAppView extends ActionView implements ActivityResultHandler, Act
 	public void selectCustomApp(ComponentName component) throws PackageManager.NameNotFoundException {
 		PackageManager pkgManager = getContext().getPackageManager();
 		PackageInfo pkgInfo = pkgManager.getPackageInfo(component.getPackageName(), 0);
-        String pkgName = pkgInfo.applicationInfo.loadLabel(pkgManager).toString();
+        String appLabel = pkgInfo.applicationInfo.loadLabel(pkgManager).toString();
 		
         // Set the selected app name
 		TextView txtSelectedApp = (TextView)findViewById(R.id.txtSelectedApp);
-		txtSelectedApp.setText(pkgName);
+		txtSelectedApp.setText(appLabel);
 		if (null != nameChangedCallback) {
 			// The action name becomes the localized run-app word, a space, then the app label.
-			nameChangedCallback.onActionNameChanged(getContext().getString(R.string.action_help_word_run_app) + " " + pkgName);
+			nameChangedCallback.onActionNameChanged(getContext().getString(R.string.action_help_word_run_app) + " " + appLabel);
 		}
 		
 		// Set the selected app icon
@@ -209,8 +199,7 @@ public class RunAppView extends ActionView implements ActivityResultHandler, Act
 		// ShortcutButtonListener. Both buttons are re-enabled before the result is checked, so a
 		// cancelled or failed pick leaves them usable.
 		if (1000 == requestCode) {
-			Button selectApp = (Button)findViewById(R.id.btnSelectApp);
-			selectApp.setEnabled(true);
+			findViewById(R.id.btnSelectApp).setEnabled(true);
 			
 			// Null data, or a component whose package cannot be found, falls through to return
 			// false and keeps the previous selection.
@@ -223,8 +212,7 @@ public class RunAppView extends ActionView implements ActivityResultHandler, Act
 				}
 			}
 		} else if (1001 == requestCode) {
-			Button createShortcut = (Button)findViewById(R.id.btnCreateShortcut);
-			createShortcut.setEnabled(true);
+			findViewById(R.id.btnCreateShortcut).setEnabled(true);
 			if (Activity.RESULT_OK != resultCode) {
 		        return false;
 			} else {
@@ -236,7 +224,7 @@ public class RunAppView extends ActionView implements ActivityResultHandler, Act
 				try {
 						// A result without a shortcut intent fails on the log line below; the
 						// catch logs it and the previous shortcut stays selected.
-						Intent shortcutIntent = (Intent)data.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
+						Intent shortcutIntent = data.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
 						String name = data.getStringExtra(Intent.EXTRA_SHORTCUT_NAME);
 						Log.i("PressyApp", "android.intent.extra.shortcut.NAME:" + name);
 						Log.i("PressyApp", "android.intent.extra.shortcut.INTENT:" + shortcutIntent.toString());
@@ -259,7 +247,7 @@ public class RunAppView extends ActionView implements ActivityResultHandler, Act
 						// bitmap is therefore saved as a base64 PNG string so it survives
 						// serialization; PNG ignores the quality value of 100.
 						if (true == data.hasExtra(Intent.EXTRA_SHORTCUT_ICON)) {
-							Bitmap shortcutIcon = (Bitmap)data.getParcelableExtra(Intent.EXTRA_SHORTCUT_ICON);
+							Bitmap shortcutIcon = data.getParcelableExtra(Intent.EXTRA_SHORTCUT_ICON);
 							// Store the icon as a base64 encoded PNG inside the shortcut intent
 							ByteArrayOutputStream stream = new ByteArrayOutputStream();
 							shortcutIcon.compress(CompressFormat.PNG, 100, stream);
@@ -267,7 +255,7 @@ public class RunAppView extends ActionView implements ActivityResultHandler, Act
 							shortcutIntent.putExtra("shortcut_icon_base64", base64Icon);
 						}
 						if (true == data.hasExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE)) {
-							ShortcutIconResource shortcutIcon = (ShortcutIconResource)data.getParcelableExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE);
+							ShortcutIconResource shortcutIcon = data.getParcelableExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE);
 							shortcutIntent.putExtra("shortcut_icon_resource", shortcutIcon.resourceName);
 						}
 						// The field is assigned only after every step above succeeded, so a
@@ -399,7 +387,7 @@ public class RunAppView extends ActionView implements ActivityResultHandler, Act
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
 		// A new receiver is registered on every attach and unregistered on detach.
-		packageReceiver = new PackageRemovedReceiver(this);
+		packageReceiver = new PackageChangeReceiver(this);
 		IntentFilter packageFilter = new IntentFilter();
 		packageFilter.addAction(Intent.ACTION_PACKAGE_ADDED); 
 		packageFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);

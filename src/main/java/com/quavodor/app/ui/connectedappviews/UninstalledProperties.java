@@ -2,7 +2,6 @@ package com.quavodor.app.ui.connectedappviews;
 
 import android.content.Context;
 import android.net.Uri;
-import android.widget.Button;
 
 import com.quavodor.app.R;
 import com.quavodor.app.actions.ActionStatus;
@@ -17,7 +16,7 @@ public class UninstalledProperties extends ConnectedAppProperties {
 		super(context);
 		inflate(context, R.layout.view_connected_app_properties_uninstalled,
 				this);
-		((Button) findViewById(R.id.btnInstallApp))
+		findViewById(R.id.btnInstallApp)
 				.setOnClickListener(new InstallAppClickListener(this,
 						appPackage));
 
@@ -25,9 +24,8 @@ public class UninstalledProperties extends ConnectedAppProperties {
 
 	@Override
 	public ActionStatus validate() {
-		ActionStatus status = new ActionStatus(false, getContext().getString(
+		return new ActionStatus(false, getContext().getString(
 				R.string.validation_error_app_not_installed));
-		return status;
 	}
 
 	@Override

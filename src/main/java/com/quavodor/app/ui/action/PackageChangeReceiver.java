@@ -11,11 +11,11 @@ import com.quavodor.app.ui.connectedappviews.ConnectedAppButton;
 /**
  * replaces the connected app button of the package named in the broadcast
  */
-class PackageRemovedReceiver extends BroadcastReceiver
+class PackageChangeReceiver extends BroadcastReceiver
 {
 	final RunAppView owner;
 	
-	PackageRemovedReceiver(RunAppView owner)
+	PackageChangeReceiver(RunAppView owner)
 	{
 		this.owner = owner;
 	}
@@ -47,7 +47,7 @@ class PackageRemovedReceiver extends BroadcastReceiver
 				container.removeViewAt(i);
 				
 				// insert back a view at this index
-				RunAppView.accessAddAppButtonAt(this.owner, this.owner.getContext(), currentPackageName, i);
+				this.owner.addAppButtonAt(this.owner.getContext(), currentPackageName, i);
 				
 				// select the app again if it was selected
 				if(true == isSelected)
