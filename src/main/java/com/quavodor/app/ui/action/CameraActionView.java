@@ -291,7 +291,7 @@ public class CameraActionView extends ActionView implements ActionNameCallbackHo
 				this.checkRadio(R.id.radioTakePictureBothCameras);
 			}
 			
-			// The argument is matched against the Camera.Parameters flash constants. An unknown
+			// The stored flash mode is matched against the Camera.Parameters flash constants. An unknown
 			// value keeps whatever the camera selection picked.
 			String flashMode = originalAction.getFlashMode();
 			
