@@ -14,14 +14,14 @@ public class AudioRedirectManager {
 	 * failure (class, field, access or cast) becomes DeviceNotFoundException carrying the field
 	 * name.
 	 */
-	private static int getDeviceConstant(String varName) throws AudioRedirectManager$DeviceNotFoundException {
+	private static int getDeviceConstant(String varName) throws DeviceNotFoundException {
 		try {
 			Class<?> cAudioSystem = Class.forName("android.media.AudioSystem");
 			Field f = cAudioSystem.getDeclaredField(varName);
 			Integer res = (Integer)f.get(null);
 			return res;
 		} catch(Exception e) {
-			throw new AudioRedirectManager$DeviceNotFoundException(varName);
+			throw new DeviceNotFoundException(varName);
 		}
 	}
 	
@@ -78,7 +78,7 @@ public class AudioRedirectManager {
 									   0,              									 // state
 									   "",             									 // deviceAddress
 									   "DEVICE_IN_WIRED_HEADSET");    					 // deviceName
-		} catch (AudioRedirectManager$DeviceNotFoundException e) {
+		} catch (DeviceNotFoundException e) {
 			Log.e("Pressy", "Error disabling audio device (" + e.getDeviceName() + ")");
 		}
 	}
@@ -99,8 +99,24 @@ public class AudioRedirectManager {
 									   1,              									 // state
 									   "",             									 // deviceAddress
 									   "DEVICE_IN_WIRED_HEADSET");      				 // deviceName
-		} catch (AudioRedirectManager$DeviceNotFoundException e) {
+		} catch (DeviceNotFoundException e) {
 			Log.e("Pressy", "Error enabling audio device (" + e.getDeviceName() + ")");
+		}
+	}
+
+	/**
+	 * Carries the AudioSystem field name that could not be read, for the caller's log message.
+	 */
+	static class DeviceNotFoundException extends Exception {
+		private String deviceName;
+
+		public DeviceNotFoundException(String deviceName) {
+			super();
+			this.deviceName = deviceName;
+		}
+		
+		public String getDeviceName() {
+			return this.deviceName;
 		}
 	}
 }
