@@ -48,13 +48,13 @@ public class IsThatAPressyActivity extends Activity {
 		TypefaceHelper.applyFontToViews((ViewGroup)dialogView);
 		
 		ImageButton btnPressyPlugged = (ImageButton)dialogView.findViewById(R.id.btnPressyPlugged);
-		btnPressyPlugged.setOnClickListener(new IsThatAPressyFirstButtonListener(this));
+		btnPressyPlugged.setOnClickListener(new PressyPluggedClickListener(this));
 
 		ImageButton btnHeadphonesWithPressyPlugged = (ImageButton)dialogView.findViewById(R.id.btnHeadphonesWithPressyPlugged);
-		btnHeadphonesWithPressyPlugged.setOnClickListener(new IsThatAPressySecondButtonListener(this));
+		btnHeadphonesWithPressyPlugged.setOnClickListener(new HeadphonesWithPressyClickListener(this));
 
 		ImageButton btnHeadphonesPlugged = (ImageButton)dialogView.findViewById(R.id.btnHeadphonesPlugged);
-		btnHeadphonesPlugged.setOnClickListener(new IsThatAPressyThirdButtonListener(this));
+		btnHeadphonesPlugged.setOnClickListener(new HeadphonesClickListener(this));
 		
 		
 		// Calculate dialog height from theme and image height

@@ -3,13 +3,13 @@ package com.quavodor.sdk;
 import android.view.View;
 
 /**
- * Forwards the second button's click to onHeadphonesWithPressyChosen; the view is not used.
+ * Forwards the button's click to onHeadphonesWithPressyChosen; the view is not used.
  */
-class IsThatAPressySecondButtonListener implements View.OnClickListener
+class HeadphonesWithPressyClickListener implements View.OnClickListener
 {
 	final IsThatAPressyActivity activity;
 	
-	IsThatAPressySecondButtonListener(IsThatAPressyActivity activity)
+	HeadphonesWithPressyClickListener(IsThatAPressyActivity activity)
 	{
 		this.activity = activity;
 	}
