@@ -128,7 +128,7 @@ public class IsThatAPressyActivity extends Activity {
 		}
 	}
 
-	protected void onHeadsetPlugged() {
+	protected void onPressyChosen() {
 		// With a null receiver this returns the last sticky ACTION_HEADSET_PLUG intent without
 		// registering anything.
 		Intent pressyPlugged = registerReceiver(null, new IntentFilter(Intent.ACTION_HEADSET_PLUG)); // Sticky broadcast.

@@ -3,7 +3,7 @@ package com.quavodor.sdk;
 import android.view.View;
 
 /**
- * Forwards the button's click to onHeadsetPlugged; the clicked view is not used.
+ * Forwards the button's click to onPressyChosen; the clicked view is not used.
  */
 class PressyPluggedClickListener implements View.OnClickListener
 {
@@ -17,6 +17,6 @@ class PressyPluggedClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v) 
 	{
-		activity.onHeadsetPlugged();
+		activity.onPressyChosen();
 	}
 }
