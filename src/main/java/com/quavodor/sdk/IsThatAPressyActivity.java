@@ -15,7 +15,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.widget.ImageButton;
 
 /**
  * Asks the user what is plugged into the headset jack and stores the answer through
@@ -47,14 +46,11 @@ public class IsThatAPressyActivity extends Activity {
 		// Apply the typeface to all views in the primary ViewGroup
 		TypefaceHelper.applyFontToViews((ViewGroup)dialogView);
 		
-		ImageButton btnPressyPlugged = (ImageButton)dialogView.findViewById(R.id.btnPressyPlugged);
-		btnPressyPlugged.setOnClickListener(new PressyPluggedClickListener(this));
+		dialogView.findViewById(R.id.btnPressyPlugged).setOnClickListener(new PressyPluggedClickListener(this));
 
-		ImageButton btnHeadphonesWithPressyPlugged = (ImageButton)dialogView.findViewById(R.id.btnHeadphonesWithPressyPlugged);
-		btnHeadphonesWithPressyPlugged.setOnClickListener(new HeadphonesWithPressyClickListener(this));
+		dialogView.findViewById(R.id.btnHeadphonesWithPressyPlugged).setOnClickListener(new HeadphonesWithPressyClickListener(this));
 
-		ImageButton btnHeadphonesPlugged = (ImageButton)dialogView.findViewById(R.id.btnHeadphonesPlugged);
-		btnHeadphonesPlugged.setOnClickListener(new HeadphonesClickListener(this));
+		dialogView.findViewById(R.id.btnHeadphonesPlugged).setOnClickListener(new HeadphonesClickListener(this));
 		
 		
 		// Calculate dialog height from theme and image height
