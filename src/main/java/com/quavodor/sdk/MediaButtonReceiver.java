@@ -39,7 +39,7 @@ public final class MediaButtonReceiver extends BroadcastReceiver {
 	 * API 19 and above use the public AudioManager method. Older versions reach the hidden audio
 	 * service by reflection, and failures there are only logged.
 	 */
-	public void dispatchMediaKeyEvent2 (Context context, KeyEvent event) {
+	public void dispatchMediaKeyEvent (Context context, KeyEvent event) {
 		if(android.os.Build.VERSION.SDK_INT >= 19) {
 			AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 			audioManager.dispatchMediaKeyEvent(event);
@@ -80,8 +80,8 @@ public final class MediaButtonReceiver extends BroadcastReceiver {
             		// began.
             		KeyEvent newEvent = new KeyEvent(keyEvent.getDownTime(), keyEvent.getDownTime(), KeyEvent.ACTION_DOWN, keyEvent.getKeyCode(), 0, keyEvent.getMetaState(), keyEvent.getDeviceId(), keyEvent.getScanCode());
             		CallLogCache.ensureCallLogEntry(context);
-            		dispatchMediaKeyEvent2(context, newEvent);
-            		dispatchMediaKeyEvent2(context, keyEvent);
+            		dispatchMediaKeyEvent(context, newEvent);
+            		dispatchMediaKeyEvent(context, keyEvent);
             		
                 	// Post a delayed message to the handler after 1 second
             		if (null == longPressHandler) {

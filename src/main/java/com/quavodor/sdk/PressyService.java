@@ -308,7 +308,7 @@ public final class PressyService extends Service {
  public static Object activityLock = null;
  
 
- private static void vibrate2(Context context, long duration)
+ private static void vibrate(Context context, long duration)
  {
 	 SharedPreferences prefs = context.getSharedPreferences("Pressy",Context.MODE_PRIVATE);
 	 
@@ -386,10 +386,10 @@ public final class PressyService extends Service {
 		
 		
 		if (true==actionId.equals("com.quavodor.ACTION_SHORT_PRESS"))
-			vibrate2(context,50);
+			vibrate(context,50);
 		else
 			if (true==actionId.equals("com.quavodor.ACTION_LONG_PRESS"))
-				vibrate2(context,200);
+				vibrate(context,200);
 
 		
 		CallLogCache.ensureCallLogEntry(context);
