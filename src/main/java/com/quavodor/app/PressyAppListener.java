@@ -74,7 +74,7 @@ public class PressyAppListener extends PressyListener
 	}
 
 	@Override
-	public void onPatternCompleted2(PressyPattern pattern)
+	public void onPatternCompleted(PressyPattern pattern)
 	{
 		// Send pattern to service and finish
 		Log.i("PressyApp", "onPatternCompleted(" + pattern.toString() + ")");

@@ -73,7 +73,7 @@ public abstract class PressyListener extends BroadcastReceiver {
 	 * @param pattern
 	 *            represents the pattern completed
 	 */
-	public abstract void onPatternCompleted2(PressyPattern pattern);
+	public abstract void onPatternCompleted(PressyPattern pattern);
 	public abstract void onUnknownPattern(PressyPattern pattern);
 	public abstract void onShortPress(long downTimestamp,long upTimestamp);
 	public abstract void onLongPress(long downTimestamp,long upTimestamp);
@@ -105,7 +105,7 @@ public abstract class PressyListener extends BroadcastReceiver {
 
 							if (true==hasMatchingPattern(pattern,context))
 							{
-								onPatternCompleted2(pattern);
+								onPatternCompleted(pattern);
 								// Match found, notify the service
 								setResultCode(1);
 							}

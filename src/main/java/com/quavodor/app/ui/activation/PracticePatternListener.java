@@ -14,7 +14,7 @@ class PracticePatternListener extends PressyListener {
 	}
 
 	@Override
-	public void onPatternCompleted2(PressyPattern p_pattern) {
+	public void onPatternCompleted(PressyPattern p_pattern) {
 		view.complete();
 	}
 
