@@ -40,21 +40,21 @@ public final class MediaButtonReceiver extends BroadcastReceiver {
 	 * service by reflection, and failures there are only logged.
 	 */
 	public void dispatchMediaKeyEvent (Context context, KeyEvent event) {
-		if(android.os.Build.VERSION.SDK_INT >= 19) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 			audioManager.dispatchMediaKeyEvent(event);
 		}
 		else {
 			try {
 				Class<?> serviceManagerclass = Class.forName("android.os.ServiceManager");
-				Method getService = serviceManagerclass.getDeclaredMethod("checkService", String.class);
-				IBinder retbinder = (IBinder) getService.invoke(null, "audio");
+				Method checkService = serviceManagerclass.getDeclaredMethod("checkService", String.class);
+				IBinder audioBinder = (IBinder) checkService.invoke(null, "audio");
 				Class<?> stub = Class.forName("android.media.IAudioService$Stub");
 				Method asInterface = stub.getDeclaredMethod("asInterface", IBinder.class);
-				Object obj = asInterface.invoke(null, retbinder);
+				Object audioService = asInterface.invoke(null, audioBinder);
 				Class<?> audioservice = Class.forName("android.media.IAudioService");
 				Method dispatchMediaKeyEvent = audioservice.getDeclaredMethod("dispatchMediaKeyEvent", KeyEvent.class);
-				dispatchMediaKeyEvent.invoke(obj, event);
+				dispatchMediaKeyEvent.invoke(audioService, event);
 			}  catch(Exception e) {
 				Log.e("Pressy", "Error dispatching KeyEvent (" + event + ")", e);
 			}		
