@@ -20,7 +20,7 @@ class MediaButtonManager {
     static boolean enabled = false;
 
     public static void start(Context c) {
-        if (true == supportsMediaSession()) {
+        if (true == lacksMediaSession()) {
             registerMediaButtonReceiver(c);
         } else {
             createMediaSession(c);
@@ -41,7 +41,7 @@ class MediaButtonManager {
             pollHandler = null;
         }
 
-        if (true == supportsMediaSession()) {
+        if (true == lacksMediaSession()) {
             unregisterMediaButtonReceiver(c);
         } else {
             releaseMediaSession(c);
@@ -60,7 +60,7 @@ class MediaButtonManager {
         }
     }
 
-    private static boolean supportsMediaSession() {
+    private static boolean lacksMediaSession() {
         return Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP || !hasMediaSessionClass();
     }
 
