@@ -17,7 +17,7 @@ class MediaButtonManager {
     private static MediaSession mediaSession;
     private static MediaButtonReceiverObserver contentObserver;
     private static MediaSessionButtonCallback callback;
-    static boolean enabled = false;
+    static boolean ignoreReceiverChanges = false;
 
     public static void start(Context c) {
         if (true == lacksMediaSession()) {
@@ -31,8 +31,8 @@ class MediaButtonManager {
         }
     }
 
-    static void setEnabled(boolean newValue) {
-        enabled = newValue;
+    static void setIgnoreReceiverChanges(boolean newValue) {
+        ignoreReceiverChanges = newValue;
     }
 
     public static void stop(Context c) {

@@ -74,7 +74,7 @@ public final class MediaButtonReceiver extends BroadcastReceiver {
     			// Re-dispatch the key as a DOWN/UP pair once it is released
     			if (keyEvent.getAction() == KeyEvent.ACTION_UP) {
             		lastKeyCode = keyEvent.getKeyCode();
-            		MediaButtonManager.setEnabled(true);
+            		MediaButtonManager.setIgnoreReceiverChanges(true);
             		MediaButtonManager.stop(context.getApplicationContext());
             		// Repeat count 0, with down and event time both set to when the original press
             		// began.

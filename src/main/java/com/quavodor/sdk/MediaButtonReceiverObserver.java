@@ -26,9 +26,9 @@ class MediaButtonReceiverObserver extends ContentObserver
 	public void onChange(boolean selfChange)
 	{
 		super.onChange(selfChange);
-		// Changes caused by this observer itself, or made while MediaButtonManager.enabled is set,
-		// are ignored.
-		if (!selfChange && !MediaButtonManager.enabled) 
+		// Changes caused by this observer itself, or made while
+		// MediaButtonManager.ignoreReceiverChanges is set, are ignored.
+		if (!selfChange && !MediaButtonManager.ignoreReceiverChanges) 
 		{
 			//Receiver should be grabbed back by Pressy receiver
 			if(true == PressyService.isPressyEnabled(context))
@@ -45,7 +45,7 @@ class MediaButtonReceiverObserver extends ContentObserver
 					if(null == cmp || false == cmp.getClassName().equals(MediaButtonReceiver.class.getName()))
 					{
 						Log.v("Pressy", "Media button receiver grabbed by other application (" + mediaButtonReceiver + ", ignore=" 
-								+ MediaButtonManager.enabled + ")");
+								+ MediaButtonManager.ignoreReceiverChanges + ")");
 						
 				        // Starting PressyService is the only step this observer takes to reclaim
 				        // the receiver.

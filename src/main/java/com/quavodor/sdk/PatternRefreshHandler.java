@@ -18,9 +18,9 @@ class PatternRefreshHandler extends Handler
 	@Override
 	public void handleMessage(Message msg) 
 	{
-		// Disables before restarting MediaButtonManager, then resets lastKeyCode to -1 to clear
-		// the remembered key.
-		MediaButtonManager.setEnabled(false);
+		// Stops ignoring receiver changes before restarting MediaButtonManager, then resets
+		// lastKeyCode to -1 to clear the remembered key.
+		MediaButtonManager.setIgnoreReceiverChanges(false);
 		MediaButtonManager.start(context.getApplicationContext());			
 		MediaButtonReceiver.lastKeyCode = -1;
 	}
