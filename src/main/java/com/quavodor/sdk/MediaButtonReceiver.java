@@ -21,7 +21,7 @@ public final class MediaButtonReceiver extends BroadcastReceiver {
 	/**
 	 * Shared by all instances and created on first use with the context of that call.
 	 */
-	private static Handler longPressHandler = null;
+	private static Handler restartHandler = null;
 	/**
 	 * Non-hook events whose key code equals this value are dropped without being dispatched again.
 	 */
@@ -84,13 +84,13 @@ public final class MediaButtonReceiver extends BroadcastReceiver {
             		dispatchMediaKeyEvent(context, keyEvent);
             		
                 	// Post a delayed message to the handler after 1 second
-            		if (null == longPressHandler) {
-            			longPressHandler = new PatternRefreshHandler(this, context);
+            		if (null == restartHandler) {
+            			restartHandler = new MediaButtonRestartHandler(this, context);
             		}
                 	// Removing the pending message first means a burst of keys yields one message,
                 	// 1000 ms after the last.
-                	longPressHandler.removeMessages(0);
-                	longPressHandler.sendEmptyMessageDelayed(0, 1000);
+                	restartHandler.removeMessages(0);
+                	restartHandler.sendEmptyMessageDelayed(0, 1000);
         		}
         	}
     		return;

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-class PatternRefreshHandler extends Handler
+class MediaButtonRestartHandler extends Handler
 {
 	final MediaButtonReceiver receiver;
 	final Context context;
 	
-	PatternRefreshHandler(MediaButtonReceiver receiver, Context context)
+	MediaButtonRestartHandler(MediaButtonReceiver receiver, Context context)
 	{
 		this.receiver = receiver;
 		this.context = context;
