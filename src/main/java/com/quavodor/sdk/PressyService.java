@@ -183,7 +183,7 @@ public final class PressyService extends Service {
 		
 		if (refreshReceiver==null)
 		{
-			refreshReceiver = new PressyServiceScreenReceiver(this);
+			refreshReceiver = new PatternRefreshReceiver(this);
 			registerReceiver(refreshReceiver, new IntentFilter("com.quavodor.INITIATE_MONITORED_PATTERNS_REFRESH"));			
 			Log.d("Pressy", "PressyService Start - Phase 11");
 		}

@@ -7,11 +7,11 @@ import android.content.Intent;
 /**
  * Receiver that refreshes the service's pattern length
  */
-class PressyServiceScreenReceiver extends BroadcastReceiver 
+class PatternRefreshReceiver extends BroadcastReceiver 
 {
 	final PressyService service;
 	
-	PressyServiceScreenReceiver(PressyService service)
+	PatternRefreshReceiver(PressyService service)
 	{
 		this.service = service;
 	}
