@@ -19,7 +19,7 @@ class KeepAliveHandler extends Handler {
 
     public void scheduleNext() {
         removeMessages(1);
-        sendMessageDelayed(service.configObserver.obtainMessage(1), 20000);
+        sendMessageDelayed(service.keepAliveHandler.obtainMessage(1), 20000);
     }
 
     @Override

@@ -63,7 +63,7 @@ public final class PressyService extends Service {
 	WakeLockReceiver phoneStateReceiver;
 	private static HeadsetPlugReceiver headsetReceiver;	
 
-	KeepAliveHandler configObserver;	
+	KeepAliveHandler keepAliveHandler;	
 	private PressReceiver pressReceiver;
 	private BroadcastReceiver refreshReceiver;
 	
@@ -173,11 +173,11 @@ public final class PressyService extends Service {
 			}
 		
 		
-		if (configObserver==null)
+		if (keepAliveHandler==null)
 		{
 			Log.d("Pressy", "PressyService Start - Phase 9");
-			configObserver=new KeepAliveHandler(this);
-			configObserver.scheduleNext();
+			keepAliveHandler=new KeepAliveHandler(this);
+			keepAliveHandler.scheduleNext();
 		}
 		Log.d("Pressy", "PressyService Start - Phase 10");
 		
