@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.util.Log;
 
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Async notifier to deliver delayed press callbacks
@@ -33,8 +32,7 @@ final class DelayedPressNotifier implements Runnable {
             Log.w("Pressy", "Pressy Service woken by unknown press");
         } else {
             Log.d("Pressy", "Pressy Service woken by press (" + PressyService.pendingIntents.size() + " presses waiting to be sent)");
-            Set<Map.Entry<Long, Intent>> entrySet = PressyService.pendingIntents.entrySet();
-            for (Map.Entry<Long, Intent> entry: entrySet) {
+            for (Map.Entry<Long, Intent> entry: PressyService.pendingIntents.entrySet()) {
                 // presses older than two seconds are dropped
                 long timeout = System.currentTimeMillis() - 2000L;
                 // The cutoff is recomputed for each entry. At now=10000, a press keyed 8500 is

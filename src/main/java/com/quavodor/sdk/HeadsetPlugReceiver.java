@@ -66,8 +66,7 @@ class HeadsetPlugReceiver extends BroadcastReceiver {
                     Log.i("Pressy", "Assume pressy is plugged until getting a response");
                     PressyService.setPressyState(service.getApplicationContext(), PressyService.PressyState.Pressy);
                     applyPluggedState(PressyService.PressyState.Pressy);
-                    HeadsetPlugReceiver self = this;
-                    service.showPressyCheck(new HeadsetDetectionCallback(self));
+                    service.showPressyCheck(new HeadsetDetectionCallback(this));
                 }
             } else if (false == plugged) {
                 Log.i("Pressy", "Unplugged. Waiting for Pressy...");

@@ -15,7 +15,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
-import android.os.Message;
 import android.os.SystemClock;
 import android.os.Vibrator;
 import android.util.Log;
@@ -286,8 +285,7 @@ public final class PressyService extends Service {
 
 		handler.removeMessages(1);
 		
-		Message msg = handler.obtainMessage(1);            	        
-        handler.sendMessageDelayed(msg, delay);
+        handler.sendMessageDelayed(handler.obtainMessage(1), delay);
 	}
 	
 	void showPressyCheck(final PressCallbacks callback)
@@ -295,8 +293,7 @@ public final class PressyService extends Service {
 		Intent intent = new Intent(this, IsThatAPressyActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		
-		Object obj = new Object();
-		activityLock=obj;
+		activityLock=new Object();
 		startActivity(intent);
 		
 

@@ -27,11 +27,9 @@ class TypefaceHelper {
         }
         for (int i = 0; i < root.getChildCount(); i++) {
             View view = root.getChildAt(i);
-            Class<ViewGroup> viewGroupClass = ViewGroup.class;
-            Class<TextView> textViewClass = TextView.class;
-            if (viewGroupClass.isInstance(view)) {
+            if (ViewGroup.class.isInstance(view)) {
                 applyFontToViews((ViewGroup) view);
-            } else if(textViewClass.isInstance(view)) {
+            } else if(TextView.class.isInstance(view)) {
                 TextView textView = (TextView)view;
                 textView.setTypeface(loadTypeface(textView.getContext()));
             }
