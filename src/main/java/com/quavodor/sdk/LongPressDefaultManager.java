@@ -142,7 +142,7 @@ final class LongPressDefaultManager {
 				    	// ends up listing every matching component.
 				    	for(int i = 0; i < filters.size(); i++) {
 				    		if (true == filters.get(i).hasAction(intentAction)) {
-				    			((ArrayList<ComponentName>)checkResult.getComponents()).add(activities.get(i));
+				    			checkResult.getComponents().add(activities.get(i));
 				    			// Found the registered component for the current action => update results
 				    			map.put(intentAction, checkResult);
 				    		}
@@ -209,7 +209,7 @@ final class LongPressDefaultManager {
 			HashMap<String, LongPressDefaultResult> defaultStates = getDefaultStates(context);
 			Iterator<Map.Entry<String, LongPressDefaultResult>> it = defaultStates.entrySet().iterator();
 		    while (it.hasNext()) {
-		        Map.Entry<String, LongPressDefaultResult> pairs = (Map.Entry<String, LongPressDefaultResult>)it.next();
+		        Map.Entry<String, LongPressDefaultResult> pairs = it.next();
 		        Log.v("Pressy", pairs.getKey() + ":" + pairs.getValue().toString());
 		        // Global default setting needed
 		        if (IntentCheckResult.DefaultPressy != pairs.getValue().getCheckResult()) {
