@@ -2,7 +2,7 @@ package com.quavodor.sdk;
 
 import android.util.Log;
 
-class HeadsetDetectionCallback implements PressCallbacks {
+class HeadsetDetectionCallback implements PressyStateCallbacks {
     final HeadsetPlugReceiver owner;
 
     HeadsetDetectionCallback(HeadsetPlugReceiver owner) {
@@ -10,7 +10,7 @@ class HeadsetDetectionCallback implements PressCallbacks {
     }
 
     @Override
-    public void onPress() {
+    public void onPressy() {
         Log.i("Pressy", "YES! it's a Pressy. Waiting for presses...");
         owner.applyPluggedState(PressyService.PressyState.Pressy);
         PressyService.setPressyStateAndNotify(owner.service.getApplicationContext(), PressyService.PressyState.Pressy, true);
@@ -18,7 +18,7 @@ class HeadsetDetectionCallback implements PressCallbacks {
     }
 
     @Override
-    public void onPatternComplete() {
+    public void onHeadphonesWithPressy() {
         Log.i("Pressy", "Headphones with Pressy plugged. Waiting for presses...");
         owner.applyPluggedState(PressyService.PressyState.HeadphonesWithPressy);
         AudioRedirectManager.enableHeadsetAudio(owner.service.getApplicationContext());
@@ -26,7 +26,7 @@ class HeadsetDetectionCallback implements PressCallbacks {
     }
 
     @Override
-    public void onRelease() {
+    public void onHeadphones() {
         Log.i("Pressy", "Headphones plugged. Don't wait for presses...");
         MediaButtonManager.stop(owner.service.getApplicationContext());
         if (null != owner.service.phoneStateReceiver) {

@@ -288,7 +288,7 @@ public final class PressyService extends Service {
         handler.sendMessageDelayed(handler.obtainMessage(1), delay);
 	}
 	
-	void showPressyCheck(final PressCallbacks callback)
+	void showPressyCheck(final PressyStateCallbacks callback)
 	{
 		Intent intent = new Intent(this, IsThatAPressyActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

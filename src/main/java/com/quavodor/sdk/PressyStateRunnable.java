@@ -4,9 +4,9 @@ class PressyStateRunnable implements Runnable {
 	
 	final PressyService service;
 
-	final PressCallbacks callback;
+	final PressyStateCallbacks callback;
 	
-	PressyStateRunnable(PressyService service, PressCallbacks callback)
+	PressyStateRunnable(PressyService service, PressyStateCallbacks callback)
 	{
 		this.service = service;
 		this.callback = callback;
@@ -27,24 +27,24 @@ class PressyStateRunnable implements Runnable {
 		}
 		catch(Exception e) {}
 		
-		//Call PressCallbacks based on state of system
+		//Call PressyStateCallbacks based on state of system
 		if(null != callback)
 		{
 			PressyService.PressyState state = PressyService.getPressyState(service);
 			
-			// Pressy calls onPress, HeadphonesWithPressy calls onPatternComplete and Headphones
-			// calls onRelease. Any other state calls nothing.
+			// Pressy calls onPressy, HeadphonesWithPressy calls onHeadphonesWithPressy and Headphones
+			// calls onHeadphones. Any other state calls nothing.
 			if(PressyService.PressyState.Pressy == state)
 			{
-				callback.onPress();
+				callback.onPressy();
 			}
 			else if(PressyService.PressyState.HeadphonesWithPressy == state)
 			{
-				callback.onPatternComplete();
+				callback.onHeadphonesWithPressy();
 			}	
 			else if(PressyService.PressyState.Headphones == state)
 			{
-				callback.onRelease();
+				callback.onHeadphones();
 			}
 		}
 	}
