@@ -420,10 +420,10 @@ public final class PressyService extends Service {
 	    
 		boolean ret=false;
 	    
-	    for (ActivityManager.RunningAppProcessInfo service : manager.getRunningAppProcesses())
+	    for (ActivityManager.RunningAppProcessInfo process : manager.getRunningAppProcesses())
 	    {
-	    	if (true=="com.quavodor.service".equals(service.processName) &&	
-	    		   0!=service.pid)
+	    	if (true=="com.quavodor.service".equals(process.processName) &&	
+	    		   0!=process.pid)
 	    	
 	    	{
 	    		ret=true;
