@@ -1,5 +1,6 @@
 package com.quavodor.sdk;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
@@ -250,7 +251,7 @@ public final class PressyService extends Service {
 
         		Intent intent = new Intent("com.quavodor.ACTION_PATTERN_COMPLETED");
         		intent.putExtra("extra_pattern", pattern);
-        		sendOrderedBroadcast(intent, null, new UnknownPatternReceiver(this), null, 0, null, null);
+        		sendOrderedBroadcast(intent, null, new UnknownPatternReceiver(this), null, Activity.RESULT_CANCELED, null, null);
         		Log.v("Pressy", "Pattern completed (pattern=" + pattern + ")");
         	}
 			pressHistory.clear();
