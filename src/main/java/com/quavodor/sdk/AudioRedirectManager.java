@@ -18,8 +18,7 @@ public class AudioRedirectManager {
 		try {
 			Class<?> cAudioSystem = Class.forName("android.media.AudioSystem");
 			Field f = cAudioSystem.getDeclaredField(varName);
-			Integer res = (Integer)f.get(null);
-			return res;
+			return (Integer)f.get(null);
 		} catch(Exception e) {
 			throw new DeviceNotFoundException(varName);
 		}
@@ -34,16 +33,16 @@ public class AudioRedirectManager {
 		try {
 			// Call setDeviceConnectionState with 3 parameters
 			Class<?> cAudioSystem      = Class.forName("android.media.AudioSystem");
-			Method   setdevconnstate  = cAudioSystem.getMethod("setDeviceConnectionState", int.class, int.class, String.class);
+			Method   setDeviceConnectionState = cAudioSystem.getMethod("setDeviceConnectionState", int.class, int.class, String.class);
 						   		     // For a static method the receiver passed to invoke is
 						   		     // ignored, so passing the Class object is harmless.
-						   		     setdevconnstate.invoke(cAudioSystem, device, state, deviceAddress);
+						   		     setDeviceConnectionState.invoke(cAudioSystem, device, state, deviceAddress);
 		} catch(NoSuchMethodException exMethod) {
 			try {
 		        // Call setDeviceConnectionState with 4 parameters
 				Class<?> cAudioSystem     = Class.forName("android.media.AudioSystem");
-				Method   setdevconnstate = cAudioSystem.getMethod("setDeviceConnectionState", int.class, int.class, String.class, String.class);
-							   		    setdevconnstate.invoke(cAudioSystem, device, state, deviceAddress, deviceName);
+				Method   setDeviceConnectionState = cAudioSystem.getMethod("setDeviceConnectionState", int.class, int.class, String.class, String.class);
+							   		    setDeviceConnectionState.invoke(cAudioSystem, device, state, deviceAddress, deviceName);
 			} catch(Exception e) {
 				Log.e("Pressy", "setDeviceConnectionState failed: " + e);
 			}
