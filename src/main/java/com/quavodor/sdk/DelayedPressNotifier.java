@@ -34,10 +34,10 @@ final class DelayedPressNotifier implements Runnable {
             Log.d("Pressy", "Pressy Service woken by press (" + PressyService.pendingIntents.size() + " presses waiting to be sent)");
             for (Map.Entry<Long, Intent> entry: PressyService.pendingIntents.entrySet()) {
                 // presses older than two seconds are dropped
-                long timeout = System.currentTimeMillis() - 2000L;
+                long cutoff = System.currentTimeMillis() - 2000L;
                 // The cutoff is recomputed for each entry. At now=10000, a press keyed 8500 is
                 // dispatched and one keyed 7900 is ignored.
-                if (entry.getKey() > timeout) {
+                if (entry.getKey() > cutoff) {
                     Log.v("Pressy", "notify delayed press (" + entry.toString() + ")");
                     PressyService.dispatchIntent(context, entry.getValue());
                 } else {

@@ -209,10 +209,10 @@ final class LongPressDefaultManager {
 			HashMap<String, LongPressDefaultResult> defaultStates = getDefaultStates(context);
 			Iterator<Map.Entry<String, LongPressDefaultResult>> it = defaultStates.entrySet().iterator();
 		    while (it.hasNext()) {
-		        Map.Entry<String, LongPressDefaultResult> pairs = it.next();
-		        Log.v("Pressy", pairs.getKey() + ":" + pairs.getValue().toString());
+		        Map.Entry<String, LongPressDefaultResult> entry = it.next();
+		        Log.v("Pressy", entry.getKey() + ":" + entry.getValue().toString());
 		        // Global default setting needed
-		        if (IntentCheckResult.DefaultPressy != pairs.getValue().getCheckResult()) {
+		        if (IntentCheckResult.DefaultPressy != entry.getValue().getCheckResult()) {
 		        	launchGlobalSettingsPageNeeded = true;
 		        }
 		    }
@@ -236,14 +236,14 @@ final class LongPressDefaultManager {
 	 */
 	private static ResolveInfo resolveDefaultActivity(Context context, String intentAction) {
         PackageManager pm = context.getPackageManager();
-        Intent callIntent = new Intent(intentAction);
+        Intent defaultIntent = new Intent(intentAction);
         
-        List<ResolveInfo> handlerList = pm.queryIntentActivities(callIntent, 0);
+        List<ResolveInfo> handlerList = pm.queryIntentActivities(defaultIntent, 0);
         if (null == handlerList || handlerList.size() == 0) {
         	Log.d("Pressy", "No activities registered for " + intentAction);
         	return null;
         }
-        ResolveInfo res = pm.resolveActivity(callIntent, 0);
+        ResolveInfo res = pm.resolveActivity(defaultIntent, 0);
         for (ResolveInfo ri : handlerList) {
         	if (true == ri.activityInfo.name.equals(res.activityInfo.name)) {
         		return res;

@@ -34,15 +34,15 @@ public class PressySetDefaultLongPressActivity  extends Activity {
     {
     	
     	
-    	DefaultActionAdapter dea = new DefaultActionAdapter(this, 
+    	DefaultActionAdapter adapter = new DefaultActionAdapter(this, 
                 android.R.layout.simple_list_item_1);
     	
         for (Map.Entry<String, LongPressDefaultResult> app : states.entrySet())
         	if (app.getValue().getCheckResult()!=LongPressDefaultManager.IntentCheckResult.DefaultPressy)
-        		dea.add(app);
+        		adapter.add(app);
 
 
-		if (0==dea.getCount())
+		if (0==adapter.getCount())
 		{
 			// no affected apps left
             Intent intent = new Intent("com.quavodor.ACTION_PRESSY_SET_AS_DEFAULT_COMPLETED");
@@ -55,7 +55,7 @@ public class PressySetDefaultLongPressActivity  extends Activity {
         	finish();
 		}
 	    else
-            ((ListView)findViewById(R.id.listAffectedApps)).setAdapter(dea);
+            ((ListView)findViewById(R.id.listAffectedApps)).setAdapter(adapter);
     }
     @Override
     public void onBackPressed() {
