@@ -14,14 +14,13 @@ public class AudioRedirectManager {
 	 * failure (class, field, access or cast) becomes DeviceNotFoundException carrying the field
 	 * name.
 	 */
-	private static int getDeviceConstant(String varName) throws AudioRedirectManager$DeviceNotFoundException {
+	private static int getDeviceConstant(String varName) throws DeviceNotFoundException {
 		try {
 			Class<?> cAudioSystem = Class.forName("android.media.AudioSystem");
 			Field f = cAudioSystem.getDeclaredField(varName);
-			Integer res = (Integer)f.get(null);
-			return res;
+			return (Integer)f.get(null);
 		} catch(Exception e) {
-			throw new AudioRedirectManager$DeviceNotFoundException(varName);
+			throw new DeviceNotFoundException(varName);
 		}
 	}
 	
@@ -34,16 +33,16 @@ public class AudioRedirectManager {
 		try {
 			// Call setDeviceConnectionState with 3 parameters
 			Class<?> cAudioSystem      = Class.forName("android.media.AudioSystem");
-			Method   setdevconnstate  = cAudioSystem.getMethod("setDeviceConnectionState", int.class, int.class, String.class);
+			Method   setDeviceConnectionState = cAudioSystem.getMethod("setDeviceConnectionState", int.class, int.class, String.class);
 						   		     // For a static method the receiver passed to invoke is
 						   		     // ignored, so passing the Class object is harmless.
-						   		     setdevconnstate.invoke(cAudioSystem, device, state, deviceAddress);
+						   		     setDeviceConnectionState.invoke(cAudioSystem, device, state, deviceAddress);
 		} catch(NoSuchMethodException exMethod) {
 			try {
 		        // Call setDeviceConnectionState with 4 parameters
 				Class<?> cAudioSystem     = Class.forName("android.media.AudioSystem");
-				Method   setdevconnstate = cAudioSystem.getMethod("setDeviceConnectionState", int.class, int.class, String.class, String.class);
-							   		    setdevconnstate.invoke(cAudioSystem, device, state, deviceAddress, deviceName);
+				Method   setDeviceConnectionState = cAudioSystem.getMethod("setDeviceConnectionState", int.class, int.class, String.class, String.class);
+							   		    setDeviceConnectionState.invoke(cAudioSystem, device, state, deviceAddress, deviceName);
 			} catch(Exception e) {
 				Log.e("Pressy", "setDeviceConnectionState failed: " + e);
 			}
@@ -78,7 +77,7 @@ public class AudioRedirectManager {
 									   0,              									 // state
 									   "",             									 // deviceAddress
 									   "DEVICE_IN_WIRED_HEADSET");    					 // deviceName
-		} catch (AudioRedirectManager$DeviceNotFoundException e) {
+		} catch (DeviceNotFoundException e) {
 			Log.e("Pressy", "Error disabling audio device (" + e.getDeviceName() + ")");
 		}
 	}
@@ -99,8 +98,24 @@ public class AudioRedirectManager {
 									   1,              									 // state
 									   "",             									 // deviceAddress
 									   "DEVICE_IN_WIRED_HEADSET");      				 // deviceName
-		} catch (AudioRedirectManager$DeviceNotFoundException e) {
+		} catch (DeviceNotFoundException e) {
 			Log.e("Pressy", "Error enabling audio device (" + e.getDeviceName() + ")");
+		}
+	}
+
+	/**
+	 * Carries the AudioSystem field name that could not be read, for the caller's log message.
+	 */
+	static class DeviceNotFoundException extends Exception {
+		private String deviceName;
+
+		public DeviceNotFoundException(String deviceName) {
+			super();
+			this.deviceName = deviceName;
+		}
+		
+		public String getDeviceName() {
+			return this.deviceName;
 		}
 	}
 }

@@ -15,7 +15,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.widget.ImageButton;
 
 /**
  * Asks the user what is plugged into the headset jack and stores the answer through
@@ -47,14 +46,11 @@ public class IsThatAPressyActivity extends Activity {
 		// Apply the typeface to all views in the primary ViewGroup
 		TypefaceHelper.applyFontToViews((ViewGroup)dialogView);
 		
-		ImageButton btnPressyPlugged = (ImageButton)dialogView.findViewById(R.id.btnPressyPlugged);
-		btnPressyPlugged.setOnClickListener(new IsThatAPressyFirstButtonListener(this));
+		dialogView.findViewById(R.id.btnPressyPlugged).setOnClickListener(new PressyPluggedClickListener(this));
 
-		ImageButton btnHeadphonesWithPressyPlugged = (ImageButton)dialogView.findViewById(R.id.btnHeadphonesWithPressyPlugged);
-		btnHeadphonesWithPressyPlugged.setOnClickListener(new IsThatAPressySecondButtonListener(this));
+		dialogView.findViewById(R.id.btnHeadphonesWithPressyPlugged).setOnClickListener(new HeadphonesWithPressyClickListener(this));
 
-		ImageButton btnHeadphonesPlugged = (ImageButton)dialogView.findViewById(R.id.btnHeadphonesPlugged);
-		btnHeadphonesPlugged.setOnClickListener(new IsThatAPressyThirdButtonListener(this));
+		dialogView.findViewById(R.id.btnHeadphonesPlugged).setOnClickListener(new HeadphonesClickListener(this));
 		
 		
 		// Calculate dialog height from theme and image height
@@ -128,7 +124,7 @@ public class IsThatAPressyActivity extends Activity {
 		}
 	}
 
-	protected void onHeadsetPlugged() {
+	protected void onPressyChosen() {
 		// With a null receiver this returns the last sticky ACTION_HEADSET_PLUG intent without
 		// registering anything.
 		Intent pressyPlugged = registerReceiver(null, new IntentFilter(Intent.ACTION_HEADSET_PLUG)); // Sticky broadcast.

@@ -17,10 +17,10 @@ class MediaButtonManager {
     private static MediaSession mediaSession;
     private static MediaButtonReceiverObserver contentObserver;
     private static MediaSessionButtonCallback callback;
-    static boolean enabled = false;
+    static boolean ignoreReceiverChanges = false;
 
     public static void start(Context c) {
-        if (true == supportsMediaSession()) {
+        if (true == lacksMediaSession()) {
             registerMediaButtonReceiver(c);
         } else {
             createMediaSession(c);
@@ -31,8 +31,8 @@ class MediaButtonManager {
         }
     }
 
-    static void setEnabled(boolean newValue) {
-        enabled = newValue;
+    static void setIgnoreReceiverChanges(boolean newValue) {
+        ignoreReceiverChanges = newValue;
     }
 
     public static void stop(Context c) {
@@ -41,7 +41,7 @@ class MediaButtonManager {
             pollHandler = null;
         }
 
-        if (true == supportsMediaSession()) {
+        if (true == lacksMediaSession()) {
             unregisterMediaButtonReceiver(c);
         } else {
             releaseMediaSession(c);
@@ -60,7 +60,7 @@ class MediaButtonManager {
         }
     }
 
-    private static boolean supportsMediaSession() {
+    private static boolean lacksMediaSession() {
         return Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP || !hasMediaSessionClass();
     }
 

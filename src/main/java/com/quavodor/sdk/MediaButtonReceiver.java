@@ -21,7 +21,7 @@ public final class MediaButtonReceiver extends BroadcastReceiver {
 	/**
 	 * Shared by all instances and created on first use with the context of that call.
 	 */
-	private static Handler longPressHandler = null;
+	private static Handler restartHandler = null;
 	/**
 	 * Non-hook events whose key code equals this value are dropped without being dispatched again.
 	 */
@@ -39,22 +39,22 @@ public final class MediaButtonReceiver extends BroadcastReceiver {
 	 * API 19 and above use the public AudioManager method. Older versions reach the hidden audio
 	 * service by reflection, and failures there are only logged.
 	 */
-	public void dispatchMediaKeyEvent2 (Context context, KeyEvent event) {
-		if(android.os.Build.VERSION.SDK_INT >= 19) {
+	public void dispatchMediaKeyEvent (Context context, KeyEvent event) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 			audioManager.dispatchMediaKeyEvent(event);
 		}
 		else {
 			try {
 				Class<?> serviceManagerclass = Class.forName("android.os.ServiceManager");
-				Method getService = serviceManagerclass.getDeclaredMethod("checkService", String.class);
-				IBinder retbinder = (IBinder) getService.invoke(null, "audio");
+				Method checkService = serviceManagerclass.getDeclaredMethod("checkService", String.class);
+				IBinder audioBinder = (IBinder) checkService.invoke(null, "audio");
 				Class<?> stub = Class.forName("android.media.IAudioService$Stub");
 				Method asInterface = stub.getDeclaredMethod("asInterface", IBinder.class);
-				Object obj = asInterface.invoke(null, retbinder);
+				Object audioService = asInterface.invoke(null, audioBinder);
 				Class<?> audioservice = Class.forName("android.media.IAudioService");
 				Method dispatchMediaKeyEvent = audioservice.getDeclaredMethod("dispatchMediaKeyEvent", KeyEvent.class);
-				dispatchMediaKeyEvent.invoke(obj, event);
+				dispatchMediaKeyEvent.invoke(audioService, event);
 			}  catch(Exception e) {
 				Log.e("Pressy", "Error dispatching KeyEvent (" + event + ")", e);
 			}		
@@ -74,23 +74,23 @@ public final class MediaButtonReceiver extends BroadcastReceiver {
     			// Re-dispatch the key as a DOWN/UP pair once it is released
     			if (keyEvent.getAction() == KeyEvent.ACTION_UP) {
             		lastKeyCode = keyEvent.getKeyCode();
-            		MediaButtonManager.setEnabled(true);
+            		MediaButtonManager.setIgnoreReceiverChanges(true);
             		MediaButtonManager.stop(context.getApplicationContext());
             		// Repeat count 0, with down and event time both set to when the original press
             		// began.
             		KeyEvent newEvent = new KeyEvent(keyEvent.getDownTime(), keyEvent.getDownTime(), KeyEvent.ACTION_DOWN, keyEvent.getKeyCode(), 0, keyEvent.getMetaState(), keyEvent.getDeviceId(), keyEvent.getScanCode());
             		CallLogCache.ensureCallLogEntry(context);
-            		dispatchMediaKeyEvent2(context, newEvent);
-            		dispatchMediaKeyEvent2(context, keyEvent);
+            		dispatchMediaKeyEvent(context, newEvent);
+            		dispatchMediaKeyEvent(context, keyEvent);
             		
                 	// Post a delayed message to the handler after 1 second
-            		if (null == longPressHandler) {
-            			longPressHandler = new PatternRefreshHandler(this, context);
+            		if (null == restartHandler) {
+            			restartHandler = new MediaButtonRestartHandler(this, context);
             		}
                 	// Removing the pending message first means a burst of keys yields one message,
                 	// 1000 ms after the last.
-                	longPressHandler.removeMessages(0);
-                	longPressHandler.sendEmptyMessageDelayed(0, 1000);
+                	restartHandler.removeMessages(0);
+                	restartHandler.sendEmptyMessageDelayed(0, 1000);
         		}
         	}
     		return;

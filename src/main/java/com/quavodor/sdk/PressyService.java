@@ -1,5 +1,6 @@
 package com.quavodor.sdk;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
@@ -15,7 +16,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
-import android.os.Message;
 import android.os.SystemClock;
 import android.os.Vibrator;
 import android.util.Log;
@@ -63,7 +63,7 @@ public final class PressyService extends Service {
 	WakeLockReceiver phoneStateReceiver;
 	private static HeadsetPlugReceiver headsetReceiver;	
 
-	KeepAliveHandler configObserver;	
+	KeepAliveHandler keepAliveHandler;	
 	private PressReceiver pressReceiver;
 	private BroadcastReceiver refreshReceiver;
 	
@@ -173,17 +173,17 @@ public final class PressyService extends Service {
 			}
 		
 		
-		if (configObserver==null)
+		if (keepAliveHandler==null)
 		{
 			Log.d("Pressy", "PressyService Start - Phase 9");
-			configObserver=new KeepAliveHandler(this);
-			configObserver.scheduleNext();
+			keepAliveHandler=new KeepAliveHandler(this);
+			keepAliveHandler.scheduleNext();
 		}
 		Log.d("Pressy", "PressyService Start - Phase 10");
 		
 		if (refreshReceiver==null)
 		{
-			refreshReceiver = new PressyServiceScreenReceiver(this);
+			refreshReceiver = new PatternRefreshReceiver(this);
 			registerReceiver(refreshReceiver, new IntentFilter("com.quavodor.INITIATE_MONITORED_PATTERNS_REFRESH"));			
 			Log.d("Pressy", "PressyService Start - Phase 11");
 		}
@@ -251,7 +251,7 @@ public final class PressyService extends Service {
 
         		Intent intent = new Intent("com.quavodor.ACTION_PATTERN_COMPLETED");
         		intent.putExtra("extra_pattern", pattern);
-        		sendOrderedBroadcast(intent, null, new UnknownPatternReceiver(this), null, 0, null, null);
+        		sendOrderedBroadcast(intent, null, new UnknownPatternReceiver(this), null, Activity.RESULT_CANCELED, null, null);
         		Log.v("Pressy", "Pattern completed (pattern=" + pattern + ")");
         	}
 			pressHistory.clear();
@@ -286,17 +286,15 @@ public final class PressyService extends Service {
 
 		handler.removeMessages(1);
 		
-		Message msg = handler.obtainMessage(1);            	        
-        handler.sendMessageDelayed(msg, delay);
+        handler.sendMessageDelayed(handler.obtainMessage(1), delay);
 	}
 	
-	void showPressyCheck(final PressCallbacks callback)
+	void showPressyCheck(final PressyStateCallbacks callback)
 	{
 		Intent intent = new Intent(this, IsThatAPressyActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		
-		Object obj = new Object();
-		activityLock=obj;
+		activityLock=new Object();
 		startActivity(intent);
 		
 
@@ -308,7 +306,7 @@ public final class PressyService extends Service {
  public static Object activityLock = null;
  
 
- private static void vibrate2(Context context, long duration)
+ private static void vibrate(Context context, long duration)
  {
 	 SharedPreferences prefs = context.getSharedPreferences("Pressy",Context.MODE_PRIVATE);
 	 
@@ -386,10 +384,10 @@ public final class PressyService extends Service {
 		
 		
 		if (true==actionId.equals("com.quavodor.ACTION_SHORT_PRESS"))
-			vibrate2(context,50);
+			vibrate(context,50);
 		else
 			if (true==actionId.equals("com.quavodor.ACTION_LONG_PRESS"))
-				vibrate2(context,200);
+				vibrate(context,200);
 
 		
 		CallLogCache.ensureCallLogEntry(context);
@@ -423,10 +421,10 @@ public final class PressyService extends Service {
 	    
 		boolean ret=false;
 	    
-	    for (ActivityManager.RunningAppProcessInfo service : manager.getRunningAppProcesses())
+	    for (ActivityManager.RunningAppProcessInfo process : manager.getRunningAppProcesses())
 	    {
-	    	if (true=="com.quavodor.service".equals(service.processName) &&	
-	    		   0!=service.pid)
+	    	if (true=="com.quavodor.service".equals(process.processName) &&	
+	    		   0!=process.pid)
 	    	
 	    	{
 	    		ret=true;

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-class PatternRefreshHandler extends Handler
+class MediaButtonRestartHandler extends Handler
 {
 	final MediaButtonReceiver receiver;
 	final Context context;
 	
-	PatternRefreshHandler(MediaButtonReceiver receiver, Context context)
+	MediaButtonRestartHandler(MediaButtonReceiver receiver, Context context)
 	{
 		this.receiver = receiver;
 		this.context = context;
@@ -18,9 +18,9 @@ class PatternRefreshHandler extends Handler
 	@Override
 	public void handleMessage(Message msg) 
 	{
-		// Disables before restarting MediaButtonManager, then resets lastKeyCode to -1 to clear
-		// the remembered key.
-		MediaButtonManager.setEnabled(false);
+		// Stops ignoring receiver changes before restarting MediaButtonManager, then resets
+		// lastKeyCode to -1 to clear the remembered key.
+		MediaButtonManager.setIgnoreReceiverChanges(false);
 		MediaButtonManager.start(context.getApplicationContext());			
 		MediaButtonReceiver.lastKeyCode = -1;
 	}
