@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.quavodor.app.MainActivity;
 import com.quavodor.app.R;
-import com.quavodor.app.Styleables;
 import com.quavodor.app.actions.ActionFactory;
 
 /**
@@ -71,20 +70,20 @@ public class SelectActionButtonView extends FrameLayout {
 		ImageButton button = (ImageButton)findViewById(R.id.btnActionIcon);
 
 		if (attrs != null) {
-			TypedArray a = getContext().obtainStyledAttributes(attrs, Styleables.SelectActionButtonView);
+			TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.SelectActionButtonView);
 			
-			// Attribute 2 is the icon, defaulting to the platform close icon, and 1 is the
-			// description. The icon id is also stored as the button's tag.
-			int resId = a.getResourceId(2, android.R.drawable.ic_menu_close_clear_cancel);
+			// The icon defaults to the platform close icon. Its id is also stored as the
+			// button's tag.
+			int resId = a.getResourceId(R.styleable.SelectActionButtonView_selectIcon, android.R.drawable.ic_menu_close_clear_cancel);
 			button.setImageResource(resId);
 			button.setTag(resId);
 					
-			resId = a.getResourceId(1, -1);
+			resId = a.getResourceId(R.styleable.SelectActionButtonView_selectDescription, -1);
 			if (-1 != resId) {
 				description.setText(resId);
 			}
 			
-			actionType = a.getInt(0, 0);
+			actionType = a.getInt(R.styleable.SelectActionButtonView_selectActionType, 0);
 			
 			// Unsupported actions are disabled, and from Honeycomb on drawn at half opacity.
 			// onTouchEvent then skips its tap handling.

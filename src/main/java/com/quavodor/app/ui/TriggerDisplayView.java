@@ -20,7 +20,6 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 
 import com.quavodor.app.R;
-import com.quavodor.app.Styleables;
 import com.quavodor.app.services.ActionBarHelper;
 import com.quavodor.app.services.FontManager;
 import com.quavodor.app.tutorial.RectHighlight;
@@ -67,14 +66,14 @@ public class TriggerDisplayView extends FrameLayout {
 	
 	public TriggerDisplayView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		// Indices 0 to 2 are popupOnTouch, invertColors and showButtonBackground. They are read
-		// before setupPaints(), which picks the fill colour from invertColors.
-		TypedArray a = getContext().obtainStyledAttributes(attrs, Styleables.TriggerDisplayView);
-		popupOnTouch = a.getBoolean(0, false);
-		invertColors = a.getBoolean(1, false);
-		showButtonBackground = a.getBoolean(2, false);
-		// Attribute 3 is a scale in halves: the default 2 gives 1.0, and 3 gives 1.5.
-		scale = a.getInt(3, 2)/2.0f;
+		// The three flags are read before setupPaints(), which picks the fill colour from
+		// invertColors.
+		TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.TriggerDisplayView);
+		popupOnTouch = a.getBoolean(R.styleable.TriggerDisplayView_openPopupOnTouch, false);
+		invertColors = a.getBoolean(R.styleable.TriggerDisplayView_patternColorsInverted, false);
+		showButtonBackground = a.getBoolean(R.styleable.TriggerDisplayView_showButtonBackground, false);
+		// sizeScale is a scale in halves: the default 2 gives 1.0, and 3 gives 1.5.
+		scale = a.getInt(R.styleable.TriggerDisplayView_sizeScale, 2)/2.0f;
 		a.recycle();
 		setupPaints();
 	}
